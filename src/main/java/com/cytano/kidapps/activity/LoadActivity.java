@@ -37,15 +37,16 @@ public class LoadActivity extends SplashActivity {
         else if (result.equals("init"))
             SettingsHelper.saveString(key_last, "normal", getApplicationContext());
 
+        // Configs are saved before the base and super.onCreate, which read them, so they and later
+        // screens find them already stored.
+        mConfig.save(LoadActivity.this);
+
         // This form passes the activity in, so the base binds it to the PurchaseActivity and
         // registers itself there.
         base = new BaseActivity(new PurchaseActivity(), MainScreenActivity_.class, LoadActivity.this);
         new RatioConfigApp(LoadActivity.this);
 
         setBase(base);
-
-        // Configs are saved before super.onCreate so later screens find them already stored.
-        mConfig.save(LoadActivity.this);
 
         // Both dialog configs scale by the main menu ratio worked out for this activity.
         DialogSettingsConfigApp dialogConfig =

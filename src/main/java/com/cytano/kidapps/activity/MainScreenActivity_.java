@@ -13,7 +13,7 @@ import com.cytano.kidapps.global.utils.AdsMogoHelper;
 import com.cytano.kidapps.global.utils.interfaces.IBaseActivity;
 import com.cytano.kidapps.global.utils.manager.BitmapHelper;
 import com.cytano.kidapps.global.utils.manager.SettingsHelper;
-import com.dfgfj.dfsfhgh.R;
+import com.cytano.kidappgames.pets.cartoon.sounds.free.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.baidu.appx.BDInterstitialAd;
-import com.dfgfj.dfsfhgh.R;
+import com.cytano.kidappgames.pets.cartoon.sounds.free.R;
 
 /*
  * Demonstrates interstitial ad

@@ -11,6 +11,7 @@ import android.support.v4.util.LruCache;
 import android.util.Log;
 
 import com.cytano.kidapps.global.utils.statistics.FlurryHelper;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;

@@ -133,7 +133,7 @@ public class AlertMessageDialog extends Dialog {
     private void setBackgroud() {
         RelativeLayout rl = (RelativeLayout) findViewById(SettingsHelper.getId("R.id.alertDialog", getContext()));
 
-        String soundId = null;
+        List<Integer> soundId = null;
         BitmapHelper.addImageViewToLayout(getContext(), rl, SettingsHelper.getId("R.drawable.settings_background_main", getContext()), mSize, null, soundId, -1, -1);
     }
 

@@ -24,6 +24,7 @@ import com.cytano.kidapps.global.kidsgamecore.R;
 import com.cytano.kidapps.global.kidsgamecore.mainmenu.ButtonHighlighterOnTouchListener;
 import com.cytano.kidapps.global.kidsgamecore.mainmenu.MainScreenActivity;
 import com.cytano.kidapps.global.utils.UIUtils;
+import com.cytano.kidapps.global.utils.Size;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationAPP;
 import com.cytano.kidapps.global.utils.manager.BitmapHelper;
 import com.cytano.kidapps.global.utils.manager.CacheUtil;

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.cytano.kidapps.global.utils.UIUtils;
+import com.cytano.kidapps.global.utils.Size;
 
 public class TextScaleView extends View {
 	

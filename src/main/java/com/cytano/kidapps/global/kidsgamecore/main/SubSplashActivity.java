@@ -207,8 +207,7 @@ public class SubSplashActivity extends Activity {
 				activity.finish();
 
 			} catch (Exception e) {
-				// context is never assigned in this class, so this cast gives null.
-				CacheUtil.getInstance().clearCacheAll((Activity) context);
+				CacheUtil.getInstance().clearCacheAll(activity);
 				FlurryHelper.addError(SubSplashActivity.class.getName() + " ::IntentLauncher::run()", e.getMessage(), e);
 				CacheUtil.getInstance().terminalAlertMsg(activity);
 			}

@@ -189,7 +189,8 @@ public class SettingsHelper {
      * Returns null for a missing or empty entry; isNeedToDeCrypt must match the flag used when
      * saving or parsing fails.
      */
-    public static Object getObject(String name,Type param, Context context,Boolean isNeedToDeCrypt) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getObject(String name,Type param, Context context,Boolean isNeedToDeCrypt) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
 
@@ -204,7 +205,7 @@ public class SettingsHelper {
             
             Gson gson = new Gson();
             Object obj = gson.fromJson(json, param);
-            return obj;
+            return (T) obj;
         }
     }
     

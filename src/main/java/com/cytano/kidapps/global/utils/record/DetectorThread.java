@@ -5,6 +5,9 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import com.cytano.kidapps.global.utils.statistics.FlurryHelper;
+import com.musicg.wave.Wave;
+import com.musicg.wave.WaveFileManager;
+import com.musicg.wave.WaveHeader;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,0 +1,90 @@
+package com.cytano.kidapps;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a start, nothing more: launches the activity the manifest names as launcher,
+ * runs the main looper and follows each activity the app itself starts next, printing its class
+ * and saving a screenshot of it under target/screens/. It taps nothing and asserts nothing; it
+ * gives only what a device has and the host lacks (AppFlow.host).
+ * Run it with: mvn -B test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppFlow.host();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        for (int step = 1; intent != null; step++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            System.out.println("started " + type.getName());
+            createSurfaces(activity.getWindow().getDecorView());
+            intent = null;
+            // Gives the activity up to 15 s of its own time (background loaders, delayed posts).
+            for (int i = 0; i < 150 && intent == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            View root = activity.getWindow().getDecorView();
+            // The host skips a view's first draw after it becomes visible, so it draws twice.
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(shot));
+            File file = new File(screens, step + "-" + type.getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot " + file);
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("the app asks for " + intent);
+                intent = null;
+            }
+        }
+    }
+
+    /** A device creates each SurfaceView's surface once it is laid out; the host does not. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.cytano.kidapps.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.cytano.kidapps.AppFlow;
+import com.cytano.kidapps.global.utils.configuration.ConfigurationBoxMenuObject;
+import com.cytano.kidapps.global.utils.manager.BitmapHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.graphics.Point;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainScreenActivityTest {
+
+    @Test
+    public void mainMenuShowsItsBoxWhereConfiguredAndGoesForward() throws Exception {
+        Intent next = AppFlow.splash();
+        assertEquals(MainScreenActivity_.class.getName(), next.getComponent().getClassName());
+        MainScreenActivity_ menu = AppFlow.open(MainScreenActivity_.class, next);
+        AppFlow.idle(1000);
+        RelativeLayout container = menu.findViewById(menu.getId("R.id.containerButtons"));
+
+        assertNotNull(((ImageView) BitmapHelper.findViewByTag("_background", container)).getDrawable());
+        ImageView box = (ImageView) BitmapHelper.findViewByTag("_box_settings_open", container);
+        ImageView icon = (ImageView) BitmapHelper.findViewByTag("settings_open", container);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertNotNull(icon.getDrawable());
+        assertMargins(ConfigurationBoxMenuObject.getPos(0, 0, menu), box);
+        assertMargins(ConfigurationBoxMenuObject.getPosInside(0, 0, menu), icon);
+
+        BitmapHelper.findViewByTag("forward", container).performClick();
+        assertEquals(SecondMenuScreenActivity_.class.getName(),
+                AppFlow.next(menu, 1).getComponent().getClassName());
+    }
+
+    static void assertMargins(Point expected, View view) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(expected, new Point(params.leftMargin, params.bottomMargin));
+    }
+}

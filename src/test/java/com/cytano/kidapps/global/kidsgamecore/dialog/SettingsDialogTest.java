@@ -1,0 +1,69 @@
+package com.cytano.kidapps.global.kidsgamecore.dialog;
+
+import android.graphics.Point;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.cytano.kidapps.AppFlow;
+import com.cytano.kidapps.activity.MainScreenActivity_;
+import com.cytano.kidapps.global.utils.configuration.ConfigurationAPP;
+import com.cytano.kidapps.global.utils.manager.SettingsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsDialogTest {
+
+    private static SettingsDialog open(MainScreenActivity_ menu) throws Exception {
+        // As the "settings" box button opens it.
+        new SettingsDialog(menu, SettingsHelper.getId("R.style.DialogSlideAnim", menu)).show();
+        AppFlow.idle(1500);
+        return (SettingsDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static ImageView view(SettingsDialog dialog, String id) {
+        return dialog.findViewById(SettingsHelper.getId(id, dialog.getContext()));
+    }
+
+    @Test
+    public void switchesSitWhereConfiguredFlipAndAreReadBack() throws Exception {
+        MainScreenActivity_ menu = AppFlow.open(MainScreenActivity_.class, AppFlow.splash());
+        SettingsDialog dialog = open(menu);
+        Map<String, Point> positions = ConfigurationAPP.getDialogSettings().SETTINGS_POSITIONS;
+        for (String id : new String[]{"R.id.music_on", "R.id.sound_on", "R.id.mic_on", "R.id.order_switch_voice", "R.id.order_switch_sound"}) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view(dialog, id).getLayoutParams();
+            assertEquals(id, positions.get(id), new Point(params.leftMargin, params.topMargin));
+        }
+
+        view(dialog, "R.id.music_on").performClick();
+        view(dialog, "R.id.sound_on").performClick();
+        view(dialog, "R.id.mic_on").performClick();
+        view(dialog, "R.id.order_switch_sound").performClick();
+        assertFalse(SettingsHelper.getBoolean(SettingsHelper.MUSIC_SETTING, true, menu));
+        assertFalse(SettingsHelper.getBoolean(SettingsHelper.SOUND_SETTING, true, menu));
+        assertFalse(SettingsHelper.getBoolean(SettingsHelper.MIC_SETTING, true, menu));
+        assertTrue(SettingsHelper.getBoolean(SettingsHelper.ORDER_SETTING, false, menu));
+        view(dialog, "R.id.close_btn").performClick();
+        assertFalse(dialog.isShowing());
+
+        // Opened again, the dialog shows the stored states; a second tap turns music back on.
+        dialog = open(menu);
+        int resourceTag = SettingsHelper.getId("R.id.TAG_RESOURCE_ID", menu);
+        assertEquals(SettingsHelper.getId("R.drawable.sound_off", menu), view(dialog, "R.id.sound_on").getTag(resourceTag));
+        view(dialog, "R.id.music_on").performClick();
+        assertTrue(SettingsHelper.getBoolean(SettingsHelper.MUSIC_SETTING, true, menu));
+    }
+}
