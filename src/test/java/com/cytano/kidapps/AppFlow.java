@@ -7,7 +7,10 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cytano.kidapps.activity.LoadActivity;
 import com.cytano.kidapps.global.utils.manager.SoundsGameHelper;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,7 +58,9 @@ public final class AppFlow {
     public static Intent splash() throws InterruptedException {
         host();
         controllers.clear();
-        return next(open(LoadActivity.class, null), 60);
+        LoadActivity splash = open(LoadActivity.class, null);
+        createSurfaces(splash.getWindow().getDecorView());
+        return next(splash, 60);
     }
 
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
@@ -126,5 +132,19 @@ public final class AppFlow {
         Field streamId = entry.getClass().getDeclaredField("streamId");
         streamId.setAccessible(true);
         return streamId.getInt(entry) != 0;
+    }
+
+    /** A device creates each SurfaceView's surface once it is laid out; the host does not. */
+    public static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }

@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +45,7 @@ public class AppStart {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("started " + type.getName());
-            createSurfaces(activity.getWindow().getDecorView());
+            AppFlow.createSurfaces(activity.getWindow().getDecorView());
             intent = null;
             // Gives the activity up to 15 s of its own time (background loaders, delayed posts).
             for (int i = 0; i < 150 && intent == null; i++) {
@@ -70,20 +66,6 @@ public class AppStart {
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("the app asks for " + intent);
                 intent = null;
-            }
-        }
-    }
-
-    /** A device creates each SurfaceView's surface once it is laid out; the host does not. */
-    private static void createSurfaces(View view) {
-        if (view instanceof SurfaceView) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                createSurfaces(((ViewGroup) view).getChildAt(i));
             }
         }
     }
