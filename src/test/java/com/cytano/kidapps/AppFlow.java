@@ -76,15 +76,23 @@ public final class AppFlow {
      * activity that finished itself meanwhile is then destroyed, as the system does.
      */
     public static Intent next(Activity activity, int seconds) throws InterruptedException {
+        Intent intent = started(activity, seconds);
+        assertNotNull(activity.getClass().getSimpleName() + " started nothing", intent);
+        if (activity.isFinishing() && controllers.containsKey(activity)) {
+            controllers.remove(activity).pause().stop().destroy();
+        }
+        return intent;
+    }
+
+    /**
+     * The activity the app starts next within the given seconds of its own time, else null.
+     */
+    public static Intent started(Activity activity, int seconds) throws InterruptedException {
         Intent intent = null;
         for (int i = 0; i < seconds * 10 && intent == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             intent = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(activity.getClass().getSimpleName() + " started nothing", intent);
-        if (activity.isFinishing() && controllers.containsKey(activity)) {
-            controllers.remove(activity).pause().stop().destroy();
         }
         return intent;
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -18,9 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a start, nothing more: launches the activity the manifest names as launcher,
@@ -46,13 +42,8 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("started " + type.getName());
             AppFlow.createSurfaces(activity.getWindow().getDecorView());
-            intent = null;
             // Gives the activity up to 15 s of its own time (background loaders, delayed posts).
-            for (int i = 0; i < 150 && intent == null; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                intent = shadowOf(activity).getNextStartedActivity();
-            }
+            intent = AppFlow.started(activity, 15);
             View root = activity.getWindow().getDecorView();
             // The host skips a view's first draw after it becomes visible, so it draws twice.
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
