@@ -58,6 +58,7 @@ public class ActionManager {
     private Handler handler;
     private LandingPage.Listener pageListener;
     private PackageReceiver packageReceiver;
+    private Context receiverContext;
     private boolean receiverRegistered = false;
 
     private static int taskCounter = 0;
@@ -430,7 +431,8 @@ public class ActionManager {
                         LandingPage.Listener _listener = new LandingPage.Listener() {
                             @Override
                             public void onPageFinished(String url, WebView webview) {
-                                boolean flag = adResponse.creativeInfo.reportLandingPage;
+                                boolean flag = adResponse == null || adResponse.creativeInfo == null
+                                        || adResponse.creativeInfo.reportLandingPage;
                                 if (flag == true) {
                                     if (adResponse == null || adResponse.creativeInfo == null) {
                                         logger.error("ActionManage onLandingPageFinished mAdResponse is null!");
@@ -681,7 +683,8 @@ public class ActionManager {
                 filter.addAction(Intent.ACTION_PACKAGE_ADDED);
                 filter.addDataScheme("package");
                 packageReceiver = new PackageReceiver(statSender, httpClient);
-                context.getApplicationContext().registerReceiver(packageReceiver, filter);
+                receiverContext = context.getApplicationContext();
+                receiverContext.registerReceiver(packageReceiver, filter);
 
                 logger.info("Finish to init action receiver.");
             } else {
@@ -694,7 +697,7 @@ public class ActionManager {
      * 销毁Manager
      */
     public void destroy() {
-        unregisterReceiver(contextRef.get());
+        unregisterReceiver(receiverContext);
         if (contextRef != null) {
             contextRef.clear();
         }
@@ -740,7 +743,7 @@ public class ActionManager {
 
             PendingIntent intent = PendingIntent.getActivity(contextRef.get(),
                             task.getId(), createCancelIntent(task),
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.setLatestEventInfo(contextRef.get(),
                             task.getAppName() + "正在下载，请稍候...",
                     "", intent);
@@ -767,7 +770,7 @@ public class ActionManager {
 
             PendingIntent intent = PendingIntent.getActivity(contextRef.get(),
                     task.getId(), createCancelIntent(task),
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.setLatestEventInfo(contextRef.get(),
                     task.getAppName() + "正在下载",
                     "已下载" + percentege, intent);
@@ -796,7 +799,7 @@ public class ActionManager {
                 && notification != null) {
             PendingIntent intent = PendingIntent.getActivity(contextRef.get(),
                     task.getId(), createInstallIntent(file.getAbsolutePath()),
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             notification.setLatestEventInfo(contextRef.get(),
                     task.getAppName() + "下载完成",

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +44,17 @@ public class ActionManagerTest {
         assertTrue(manager.handleAction("domob://vibrate/?pattern=0,300,100,300", null));
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertArrayEquals(new long[] {0, 300, 100, 300}, shadowOf(vibrator).getPattern());
+    }
+
+    @Test
+    public void inAppLandingPageWithoutAdResponseFinishesLoading() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionManager manager = new ActionManager(activity, null, null, "slot", "app-key");
+
+        assertTrue(manager.handleAction("domob://inapp/?url=" + Uri.encode("http://example.com/lp"), null));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        WebView page = (WebView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("http://example.com/lp", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://example.com/lp");
     }
 }
