@@ -1,5 +1,6 @@
 package com.cytano.kidapps.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,13 +13,17 @@ import com.cytano.kidapps.global.utils.manager.BitmapHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.graphics.Point;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -44,6 +49,20 @@ public class MainScreenActivityTest {
         BitmapHelper.findViewByTag("forward", container).performClick();
         assertEquals(SecondMenuScreenActivity_.class.getName(),
                 AppFlow.next(menu, 1).getComponent().getClassName());
+    }
+
+    @Test
+    public void boxLookupsFindNothingWhenNothingWasSaved() {
+        // As after a fresh start: nothing in memory and nothing saved.
+        for (String field : new String[]{"POSITIONS", "POSITIONS_WITH_ANGLE", "POSITIONS_INSIDE", "POSITION_BUTTONS"}) {
+            ReflectionHelpers.setStaticField(ConfigurationBoxMenuObject.class, field, null);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        assertNull(ConfigurationBoxMenuObject.getPos(0, 0, context));
+        assertNull(ConfigurationBoxMenuObject.getPosInside(0, 0, context));
+        assertNull(ConfigurationBoxMenuObject.getPosWithAngle(0, 0, context));
+        assertNull(ConfigurationBoxMenuObject.getNameContainer(0, 0, context));
+        assertTrue(ConfigurationBoxMenuObject.getContainers(context).isEmpty());
     }
 
     static void assertMargins(Point expected, View view) {

@@ -140,15 +140,14 @@ public class ConfigurationBoxMenuObject
 		if (POSITIONS == null)
 		{
 			Type type = new TypeToken<HashMap<String, Point>>(){}.getType();
-			// If nothing was saved, POSITIONS can stay null here and the next line would throw
-			// NullPointerException.
+			// If nothing was saved, POSITIONS stays null here and there is no position to return.
 			POSITIONS = SettingsHelper.getObject("ConfigurationBoxMenuObject", type, context, false);
 		}
-		if(POSITIONS.get(key) == null)
+		if(POSITIONS == null || POSITIONS.get(key) == null)
 		{
 			new RuntimeException("Settings BOX is null. Position is "+key);
 		}
-		return POSITIONS.get(key);
+		return POSITIONS == null ? null : POSITIONS.get(key);
 	}
 	
 	//Get buttons from saved settings
@@ -170,11 +169,11 @@ public class ConfigurationBoxMenuObject
 			Type type = new TypeToken<HashMap<String, Point>>(){}.getType();
 			POSITIONS_INSIDE = SettingsHelper.getObject("ConfigurationBoxMenuObjectInside", type, context, false);
 		}
-		if(POSITIONS_INSIDE.get(key) == null)
+		if(POSITIONS_INSIDE == null || POSITIONS_INSIDE.get(key) == null)
 		{
 			new RuntimeException("Settings BOX INSIDE is null. Position is "+key);
 		}
-		return POSITIONS_INSIDE.get(key);
+		return POSITIONS_INSIDE == null ? null : POSITIONS_INSIDE.get(key);
 	}
 	
 	public static Point getPosWithAngle(int x, int y, Context context)
@@ -185,11 +184,11 @@ public class ConfigurationBoxMenuObject
 			Type type = new TypeToken<HashMap<String, Point>>(){}.getType();
 			POSITIONS_WITH_ANGLE = SettingsHelper.getObject("ConfigurationBoxMenuObjectWithAngle", type, context, false);
 		}
-		if(POSITIONS_WITH_ANGLE.get(key) == null)
+		if(POSITIONS_WITH_ANGLE == null || POSITIONS_WITH_ANGLE.get(key) == null)
 		{
 			new RuntimeException("Settings BOX With angle is null. Position is "+key);
 		}
-		return POSITIONS_WITH_ANGLE.get(key); 
+		return POSITIONS_WITH_ANGLE == null ? null : POSITIONS_WITH_ANGLE.get(key); 
 	}
 	
 	/**
@@ -198,7 +197,7 @@ public class ConfigurationBoxMenuObject
 	public static String getNameContainer(int x, int y, Context context)
 	{
 		POSITION_BUTTONS = getPosButtons(context);
-		for(int i = 0; i < POSITION_BUTTONS.size(); i++)
+		for(int i = 0; POSITION_BUTTONS != null && i < POSITION_BUTTONS.size(); i++)
 		{
 			Position item = POSITION_BUTTONS.get(i);
 			if(item.position.x == x && item.position.y == y)
@@ -215,7 +214,7 @@ public class ConfigurationBoxMenuObject
 	{
 		ArrayList<Integer> resul = new ArrayList<Integer>();
 		POSITION_BUTTONS = getPosButtons(context);
-		for(int i = 0; i < POSITION_BUTTONS.size(); i++)
+		for(int i = 0; POSITION_BUTTONS != null && i < POSITION_BUTTONS.size(); i++)
 		{
 			Position item = POSITION_BUTTONS.get(i);
 			if(!"".equals(item.nameBox) && (item.nameBox != null) && !"settings_box_small".equals(item.nameBox))
