@@ -124,9 +124,11 @@ public class FacebookHelper {
 	
 	public void onStart() {
 		Log.d("FacebookHelper", "onStart()");
-		// Assumes an active session already exists, which the UiLifecycleHelper created in
-		// onCreate is expected to supply.
-		Session.getActiveSession().addCallback(simpleStatusCallback);
+		// The active session is the one the UiLifecycleHelper created in onCreate; after a logout
+		// there is none until the next login.
+		if (Session.getActiveSession() != null) {
+			Session.getActiveSession().addCallback(simpleStatusCallback);
+		}
 	}
 	
 	public void onStop() {
@@ -164,15 +166,16 @@ public class FacebookHelper {
 	
 	/**
 	 * A session that is neither opened nor closed, such as a freshly created one, is opened in
-	 * place; otherwise a new active session is opened with the login UI allowed. The callback runs
-	 * only after the session reaches OPENED or OPENED_TOKEN_UPDATED.
+	 * place; otherwise, or with no active session after a logout, a new active session is opened
+	 * with the login UI allowed. The callback runs only after the session reaches OPENED or
+	 * OPENED_TOKEN_UPDATED.
 	 */
 	public void loginAction(Activity activity, SessionStatusRunnable callBack) {
 		Log.d("FacebookHelper", "loginAction");
 		mCallBack = callBack;
 
 		Session session = Session.getActiveSession();
-		if (!session.isOpened() && !session.isClosed()) {
+		if (session != null && !session.isOpened() && !session.isClosed()) {
 			Log.d("FacebookHelper", "openForRead");
 			session.openForRead(new Session.OpenRequest(activity).setCallback(statusCallback));
 			
@@ -188,7 +191,7 @@ public class FacebookHelper {
 		Session session = Session.getActiveSession();
 		// Clears the stored token too, so the next login asks the user again; the active session
 		// is dropped in both cases.
-		if (!session.isClosed()) {
+		if (session != null && !session.isClosed()) {
 			session.closeAndClearTokenInformation();
 		}
 		Session.setActiveSession(null);		

@@ -7,20 +7,29 @@ import android.widget.ImageView;
 
 import com.cytano.kidapps.AppFlow;
 import com.cytano.kidapps.activity.MainScreenActivity_;
+import com.cytano.kidapps.activity.SecondMenuScreenActivity_;
+import com.cytano.kidapps.config.GlobalConfigAPP;
 import com.cytano.kidapps.global.android.purchase.R;
 import com.cytano.kidapps.global.kidsgamecore.dialog.AlertMessageDialog;
 import com.cytano.kidapps.global.utils.manager.BitmapHelper;
+import com.cytano.kidapps.global.utils.facebook.FacebookHelper;
 import com.cytano.kidapps.global.utils.manager.SettingsHelper;
+import com.facebook.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +66,28 @@ public class PurchaseV3DialogTest {
         AppFlow.idle(500);
         assertFalse(dialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertMessageDialog);
+    }
+
+    @Test
+    public void freeShareAfterLogoutAsksForLoginAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        new GlobalConfigAPP().save(RuntimeEnvironment.getApplication());
+        ActivityController<SecondMenuScreenActivity_> screen = Robolectric.buildActivity(SecondMenuScreenActivity_.class).setup();
+        SecondMenuScreenActivity_ host = screen.get();
+        FacebookHelper facebook = host.getFacebookHelper();
+        facebook.logoutAction();
+        facebook.logoutAction();
+
+        PurchaseV3Dialog dialog = (PurchaseV3Dialog) host.getPurchaseDialog();
+        dialog.show();
+        PurchaseView items = dialog.findViewById(R.id.purchaseView);
+        items.setTag("BTN_GET_FREE");
+        items.performClick();
+        // The login opens a new session (which the stand-in SDK then fails to log in).
+        assertNotNull(Session.getActiveSession());
+
+        // Logged out, the screen can still be left and come back to without a crash.
+        facebook.logoutAction();
+        screen.pause().stop().restart().start().resume();
     }
 }
