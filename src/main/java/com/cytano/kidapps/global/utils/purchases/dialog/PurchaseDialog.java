@@ -348,9 +348,11 @@ public class PurchaseDialog extends PurchaseDialogBase {
             money.setText(price);
         } else {
             String price = mPurchaseActivity.getPurchaseHelper().getSkuPrice(sku);
+            if (price == null) {
+                price = "";
+            }
 
-            // The first non-empty price fixes the sign for the rest of the dialog. A null price
-            // from the helper would throw here.
+            // The first non-empty price fixes the sign for the rest of the dialog.
             if (mCurrencySign.isEmpty() && !price.isEmpty()) {
 
                 try {

@@ -551,10 +551,12 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 	
 	/**
 	 * Remembers the currency part in mCurrencySign. When the price contains no non-digit
-	 * characters, "$" is prepended, so "0.99" becomes "$0.99".
+	 * characters, "$" is prepended, so "0.99" becomes "$0.99". No price at all gives "".
 	 */
 	private String getPrice(String sku){
 		String textPrice=mPurchaseActivity.getPurchaseHelper().getSkuPrice(sku);
+		if(textPrice==null)
+			textPrice="";
 		if(!textPrice.isEmpty()){
 			try{
 				mCurrencySign=parseMoneyFormat(textPrice)[1];

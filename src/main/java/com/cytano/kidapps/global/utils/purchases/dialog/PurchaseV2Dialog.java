@@ -433,10 +433,14 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
 
     /**
      * When the store price carries no currency sign, "$" is prepended, so "0.99" becomes "$0.99".
-     * The last computed sign is kept in mCurrencySign. An empty price is returned unchanged.
+     * The last computed sign is kept in mCurrencySign. An empty price is returned unchanged, and
+     * no price at all as an empty one.
      */
     private String getPrice(String sku) {
         String price = mPurchaseActivity.getPurchaseHelper().getSkuPrice(sku);
+        if (price == null) {
+            price = "";
+        }
         if (!price.isEmpty()) {
             try {
                 mCurrencySign = parseMoneyFormat(price)[1];

@@ -566,9 +566,10 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
             Log.d("COLOR", "WARNING act.isDestroyed() || act.isFinishing()!!!!!!!");
         } else {
             price =  mPurchaseActivity.getPurchaseHelper().getSkuPrice(sku);
+            if (price == null) {
+                price = "";
+            }
 
-            // getSkuPrice must not return null here, because isEmpty is called on the result
-            // directly.
             if (!price.isEmpty()) {
                 try {
                     mCurrencySign = parseMoneyFormat(price)[1];

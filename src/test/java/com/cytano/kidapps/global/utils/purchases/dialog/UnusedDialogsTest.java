@@ -1,11 +1,13 @@
 package com.cytano.kidapps.global.utils.purchases.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Point;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -13,9 +15,11 @@ import android.widget.ImageView;
 import com.cytano.kidappgames.pets.cartoon.sounds.free.R;
 import com.cytano.kidapps.activity.SecondMenuScreenActivity_;
 import com.cytano.kidapps.config.GlobalConfigAPP;
+import com.cytano.kidapps.global.kidsgamecore.dialog.AlertMessageDialog;
 import com.cytano.kidapps.global.kidsgamecore.dialog.FacebookDialog;
 import com.cytano.kidapps.global.kidsgamecore.dialog.FeatureDialog;
 import com.cytano.kidapps.global.utils.manager.SettingsHelper;
+import com.cytano.kidapps.global.utils.purchases.PurchaseInAppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 16: the dialogs nothing opens yet show their layout and art when created and shown on a
@@ -73,6 +81,29 @@ public class UnusedDialogsTest {
         assertArt(v4, "in_app_background", "in_app_text");
 
         assertArt(show(new PurchaseDialogWithTapjoy(host, theme)), "purchase_dialog_background", "pink_button", "green_button");
+    }
+
+    @Test
+    public void withNoPriceAtAllEachClosesWithAnAlert() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        new GlobalConfigAPP().save(RuntimeEnvironment.getApplication());
+        host = Robolectric.buildActivity(SecondMenuScreenActivity_.class).setup().get();
+        // A store that is offline gives no price for any item.
+        ReflectionHelpers.setField(host, "mPurchaseHelper", new PurchaseInAppHelper() {
+            @Override
+            public String getSkuPrice(String sku) {
+                return null;
+            }
+        });
+        int theme = R.style.DialogSlideAnim;
+
+        for (Dialog dialog : new Dialog[]{new PurchaseDialogWithTapjoy(host, theme), new PurchaseV2Dialog(host, theme),
+                new PurchaseDialog(host, theme), (PurchaseV3Dialog) host.getPurchaseDialog()}) {
+            show(dialog);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.getClass().getSimpleName(), dialog.isShowing());
+            assertTrue(ShadowDialog.getLatestDialog() instanceof AlertMessageDialog);
+        }
     }
 
     private static Dialog show(Dialog dialog) {
