@@ -17,13 +17,12 @@ import com.cytano.kidapps.global.utils.interfaces.PurchaseSKU;
  */
 public class AdvHelper {
 
-	static IPurchaseActivity  mActivity;
 	private static boolean firstOpening = false;
 
 	public static void prepareNewInterstitialAds(final IPurchaseHelper mPurchaseHelper,final IAdvHelper mAdMobHelper,final IPurchaseDialog mPurchaseDialog,final IPurchaseActivity activity) {
 		
 		
-		mActivity = activity;
+		final IPurchaseActivity mActivity = activity;
 		// Loads only when no load is in progress or finished, and the ad-removal SKU is not
 		// bought, except in China mode. mPurchaseHelper must be non-null whenever mAdMobHelper is.
 		if(mAdMobHelper != null &&(mAdMobHelper.getInterstitialStatus().compareTo("INTERSTITIAL_STATUS_STARTED_LOAD")!=0)&&(mAdMobHelper.getInterstitialStatus().compareTo("INTERSTITIAL_STATUS_LOADED")!=0)&&(!mPurchaseHelper.isBoughtSku(PurchaseSKU.getSkuAdRemoval()) || ConfigurationAPP.IS_CHINA_MODE()))

@@ -141,6 +141,8 @@ public class NotificationsUtils {
                     post.setEntity(se);
 
                     client.execute(post);
+                    // Closes the connection the response still holds.
+                    client.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -496,14 +496,15 @@ public class PurchaseActivity extends Activity implements IPurchaseActivity {
             // The 500 ms timer runs on its own thread, and the clearing is posted back to the UI
             // thread because views may only change there.
             if (!isFinishig) {
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
                         // The AsyncTask is created and executed from the timer's thread, not the
-                        // UI thread.
+                        // UI thread; the timer then ends its thread.
                         new ClearImages().execute(mainContainer);
+                        timer.cancel();
                     }
                 }, 500);
             }

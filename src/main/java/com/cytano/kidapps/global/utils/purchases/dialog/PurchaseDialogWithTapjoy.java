@@ -360,7 +360,7 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 		Size size1=new Size((int)(470*mRatio), (int)(80*mRatio));			
 		setTextToPosition(rl,position1,size1,"Free",1);
 		int idGreen=getId("R.drawable.green_button");
-		Point sizeGreen=BitmapHelper.getImageNewSize(mPurchaseActivity.getActivity(), idPink, mRatio);
+		Point sizeGreen=BitmapHelper.getImageNewSize(mPurchaseActivity.getActivity(), idGreen, mRatio);
 		Point positionGreen=new Point((int)(1170*mRatio),(int)(1290*mRatio));	
 		iv2=BitmapHelper.addImageViewToLayout(mPurchaseActivity.getActivity(), 
 				rl, 

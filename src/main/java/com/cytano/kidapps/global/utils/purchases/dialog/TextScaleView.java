@@ -134,7 +134,7 @@ public class TextScaleView extends View {
     		if (mAlign == ALIGN_CENTER)
     		    canvas.drawText(mText, mSize.width/2 - size/2, mSize.height/2 + mSizeText/3, mPaintText);
     		else
-                canvas.drawText(mText, 0, mSize.height/2 + mSizeText/3, mPaintText);
+                canvas.drawText(mText, mSize.width - size, mSize.height/2 + mSizeText/3, mPaintText);
     		super.onDraw(canvas);  
     }
     
