@@ -360,7 +360,7 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 		Size size1=new Size((int)(470*mRatio), (int)(80*mRatio));			
 		setTextToPosition(rl,position1,size1,"Free",1);
 		int idGreen=getId("R.drawable.green_button");
-		Point sizeGreen=BitmapHelper.getImageNewSize(mPurchaseActivity.getActivity(), idPink, mRatio);
+		Point sizeGreen=BitmapHelper.getImageNewSize(mPurchaseActivity.getActivity(), idGreen, mRatio);
 		Point positionGreen=new Point((int)(1170*mRatio),(int)(1290*mRatio));	
 		iv2=BitmapHelper.addImageViewToLayout(mPurchaseActivity.getActivity(), 
 				rl, 
@@ -551,10 +551,12 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 	
 	/**
 	 * Remembers the currency part in mCurrencySign. When the price contains no non-digit
-	 * characters, "$" is prepended, so "0.99" becomes "$0.99".
+	 * characters, "$" is prepended, so "0.99" becomes "$0.99". No price at all gives "".
 	 */
 	private String getPrice(String sku){
 		String textPrice=mPurchaseActivity.getPurchaseHelper().getSkuPrice(sku);
+		if(textPrice==null)
+			textPrice="";
 		if(!textPrice.isEmpty()){
 			try{
 				mCurrencySign=parseMoneyFormat(textPrice)[1];
