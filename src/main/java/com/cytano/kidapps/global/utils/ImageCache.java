@@ -23,8 +23,8 @@ import java.util.Stack;
 
 /**
  * Two-level bitmap cache: an in-memory LruCache measured in bytes, plus a DiskLruCache whose file
- * names are the MD5 hex of the caller's string key. Every disk operation except isExistDiskCache
- * and sizeDiskCache runs while holding mDiskCacheLock.
+ * names are the MD5 hex of the caller's string key. Every disk operation except sizeDiskCache runs
+ * while holding mDiskCacheLock.
  */
 public class ImageCache {
     private static final Bitmap.CompressFormat DEFAULT_COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG;
@@ -76,7 +76,7 @@ public class ImageCache {
      * Usable bytes on the volume holding the disk cache directory.
      */
     public long getUsable() {
-        return getUsableSpace(mCacheParams.diskCacheDir);
+        return mCacheParams.diskCacheDir != null ? getUsableSpace(mCacheParams.diskCacheDir) : 0;
     }
 
     /**
@@ -315,21 +315,23 @@ public class ImageCache {
      * The stream is closed again immediately.
      */
     public Boolean isExistDiskCache(final String key) {
-        try {
-            final String digestKey = hashKeyForDisk(key);
-            final DiskLruCache.Snapshot snapshot = mDiskLruCache.get(digestKey);
-            if (snapshot != null) {
-                final InputStream inputStream = snapshot.getInputStream(DISK_CACHE_INDEX);
-                if (inputStream != null) {
-                    inputStream.close();
-                    return true;
+        synchronized (mDiskCacheLock) {
+            try {
+                final String digestKey = hashKeyForDisk(key);
+                final DiskLruCache.Snapshot snapshot = mDiskLruCache != null ? mDiskLruCache.get(digestKey) : null;
+                if (snapshot != null) {
+                    final InputStream inputStream = snapshot.getInputStream(DISK_CACHE_INDEX);
+                    if (inputStream != null) {
+                        inputStream.close();
+                        return true;
+                    }
                 }
+            } catch (final IOException e) {
+                LogUtils.LOGE(LogUtils.TAG_IMAGE_CACHE, "isExistDiskCache - " + e);
+                FlurryHelper.addError(ImageCache.class.getName() + "::isExistDiskCache()", e.getMessage(), e);
             }
-        } catch (final IOException e) {
-            LogUtils.LOGE(LogUtils.TAG_IMAGE_CACHE, "isExistDiskCache - " + e);
-            FlurryHelper.addError(ImageCache.class.getName() + "::isExistDiskCache()", e.getMessage(), e);
+            return false;
         }
-        return false;
     }
 
     /**
@@ -413,11 +415,11 @@ public class ImageCache {
         }
 
         synchronized (mDiskCacheLock) {
-            // Readers block while the directory is deleted and reopened. initDiskCache resets the
-            // flag, and since the lock is reentrant it can be called here while it is held.
-            mDiskCacheStarting = true;
-
             if ((mDiskLruCache != null) && !mDiskLruCache.isClosed()) {
+                // Readers block while the directory is deleted and reopened. initDiskCache resets the
+                // flag, and since the lock is reentrant it can be called here while it is held.
+                mDiskCacheStarting = true;
+
                 try {
                     mDiskLruCache.delete();
 
@@ -485,7 +487,7 @@ public class ImageCache {
     }
 
     public long sizeDiskCache() {
-        return mDiskLruCache.size();
+        return mDiskLruCache != null ? mDiskLruCache.size() : 0;
     }
 
     public boolean isExistsDiskCache() {

@@ -17,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,5 +70,28 @@ public class ImageWorkerTest {
         new PurchaseActivity().recyclingImageView(fromMemory);
         ImageView again = BitmapHelper.addImageViewToLayout(activity, layout, id, size, null, null, size.x, size.y);
         assertFalse(bitmapOf(again).isRecycled());
+    }
+
+    @Test
+    public void aDiskCacheNotOpenAnswersEmpty_evenAfterAClear() throws Exception {
+        ImageCache cache = new ImageCache(RuntimeEnvironment.getApplication());
+        assertFalse(cache.isExistDiskCache("1"));
+        assertEquals(0, cache.sizeDiskCache());
+
+        cache.initDiskCache();
+        cache.close();
+        cache.clearCache();
+        FutureTask<Bitmap> read = new FutureTask<Bitmap>(() -> cache.getBitmapFromDiskCache("1"));
+        new Thread(read).start();
+        assertNull(read.get(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void proportionalSizeFollowsTheGivenSide() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int id = SettingsHelper.getId("R.drawable.arrow", activity);
+        Point real = BitmapHelper.getImageNewSize(activity, id, 1f);
+        assertEquals(new Point(real.x * 2, real.y * 2),
+                BitmapHelper.getImageSizeWithProportional(activity, id, new Point(real.x * 2, 0)));
     }
 }

@@ -76,13 +76,13 @@ public static Bitmap decodeFile(InputStream fis, InputStream fisimg)
     int scale = 2;
     int size = Math.max(o.outHeight, o.outWidth);
     // Subtraction binds tighter than the shift, so this tests size >> (scale - 1). For a 5000 px
-    // side, scale 2 gives 2500 > 2048, and scale 3 gives 1250, so the loop stops at 3. The result
-    // is never below 2, even for small images.
+    // side, scale 2 gives 2500 > 2048, and scale 3 gives 1250, so the loop stops at 3 and the
+    // sample size is 1 << 2 = 4. The sample size is never below 2, even for small images.
     while (size >> scale - 1 > IMAGE_MAX_SIZE) {
       scale++;
     }
     BitmapFactory.Options o2 = new BitmapFactory.Options();
-    o2.inSampleSize = scale;
+    o2.inSampleSize = 1 << scale - 1;
     try
     {
       o2.inPurgeable = true;
@@ -246,6 +246,8 @@ public static ImageView addImageViewToLayout(Boolean isResourceId, Context activ
 
   // The sampled decode is only approximately the target, so it is scaled to exactly imageSize.
   Bitmap bitmapScale = Bitmap.createScaledBitmap(bitmap_, imageSize.x, imageSize.y, true);
+  if (bitmapScale != bitmap_)
+    destroyBitmap(bitmap_);
 
   ImageView background_back = new ImageView(activityContext);
 
@@ -378,7 +380,9 @@ public static void addImageToDiskCache(Context activityContext, int resourceId, 
 
       if (color != null) {
         bitmapScale = Bitmap.createScaledBitmap(bitmap_, newSize.x, newSize.y, true);
-        bitmapScale = getRoundedCornerBitmap(bitmapScale, color.intValue(), activityContext, ratio);
+        Bitmap bitmapRounded = getRoundedCornerBitmap(bitmapScale, color.intValue(), activityContext, ratio);
+        destroyBitmap(bitmapScale);
+        bitmapScale = bitmapRounded;
       }
       else
       {
@@ -445,7 +449,7 @@ public static Point getImageSizeWithProportional(Context activityContext, int re
     size.y = screenSize.y;
     size.x = ((int)((float)screenSize.y / realSize.outHeight * realSize.outWidth));
   }
-  return new Point(realSize.outWidth, realSize.outHeight);
+  return size;
 }
 
 @SuppressLint({"NewApi"})
@@ -514,7 +518,7 @@ public static int convertPixtoDip(Context activityContext, int pix)
 
 public static int convertDiptoPix(Context activityContext, int dip) {
   float scale = getDensity(activityContext);
-  return (int)((dip - 0.5F) / scale);
+  return (int)(dip / scale + 0.5F);
 }
 
 public static View findViewByTag(String _TAG, RelativeLayout container)
