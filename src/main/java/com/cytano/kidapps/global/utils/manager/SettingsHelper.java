@@ -227,7 +227,8 @@ public class SettingsHelper {
         textPaintTemp.setTextSize(sizeText);
         int i = 0, lines = 0;
         while (i < text.length()){
-            i += textPaintTemp.breakText(text, i, text.length(), true, width, null);
+            // A line narrower than one character still holds that character, as a layout wraps it.
+            i += Math.max(1, textPaintTemp.breakText(text, i, text.length(), true, width, null));
             lines++;
         }
         

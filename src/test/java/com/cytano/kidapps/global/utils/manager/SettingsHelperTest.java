@@ -3,6 +3,7 @@ package com.cytano.kidapps.global.utils.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
+import android.graphics.Rect;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -12,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,5 +45,16 @@ public class SettingsHelperTest {
         SettingsHelper.saveObject("plain", positions, context, false);
         assertEquals(json, prefs.getString("plain", null));
         assertEquals(positions, SettingsHelper.getObject("plain", type, context, false));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fontSizeForARectangleNotLaidOutYetEnds() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FutureTask<Float> size = new FutureTask<Float>(() -> SettingsHelper.getSizeFont(new Rect(), context));
+        Thread thread = new Thread(size);
+        thread.setDaemon(true);
+        thread.start();
+        assertEquals(0f, size.get(10, TimeUnit.SECONDS), 0f);
     }
 }
