@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * Singleton that owns one SoundPool for short effects, one MediaPlayer for looping background
- * music and one MediaPlayer for recorded voices. Nothing here is synchronized, so calls are
- * expected from one thread, except the loader threads started by loadSound.
+ * music and one MediaPlayer for recorded voices. Calls are expected from one thread, except the
+ * loader threads started by loadSound; the pool and the map are used under this object's lock.
  */
 public class SoundsGameHelper {
 
@@ -68,9 +68,10 @@ public class SoundsGameHelper {
 
 		// Loading runs on a new thread, so the sound is absent from the map until that thread
 		// finishes; playSound before then finds no entry and returns silently. The map is a plain
-		// HashMap written from these threads and read from the caller's.
+		// HashMap written from these threads and read from the caller's, each under the lock.
 		new Thread() {
 			public void run() {
+				synchronized (SoundsGameHelper.this) {
 				// clearAll may null the pool before this thread runs; in that case nothing is
 				// loaded or stored.
 				if (fileInfo == null || mSoundPoll == null) {
@@ -80,6 +81,7 @@ public class SoundsGameHelper {
 						fileInfo.startOffset, fileInfo.length, 1);
 				soundInfo.soundId = soundId;
 				mSoundPoolMap.put(fileInfo.soundName, soundInfo);
+				}
 			}
 
 		}.start();
@@ -156,8 +158,12 @@ public class SoundsGameHelper {
 				mMediaPlayer = new MediaPlayer();
 				String fileName = getFileName(resourcesName);
 				AssetFileDescriptor afd = context.getAssets().openFd(fileName);
-				mMediaPlayer.setDataSource(afd.getFileDescriptor(),
-						afd.getStartOffset(), afd.getLength());
+				try {
+					mMediaPlayer.setDataSource(afd.getFileDescriptor(),
+							afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 				mMediaPlayer.setLooping(true);
 				mMediaPlayer.prepare();
 			}
@@ -165,6 +171,10 @@ public class SoundsGameHelper {
 				mMediaPlayer.start();
 			}
 		} catch (IOException e) {
+			// Only the set-up above throws, so the player is the new, unprepared one: dropped, the
+			// next call sets it up again.
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 			FlurryHelper.addError(SoundsGameHelper.class.getName()
 					+ "::playBackGround()", e.getMessage(), e);
 		}
@@ -173,12 +183,14 @@ public class SoundsGameHelper {
 	// get duration
 	public int getSoundDuration(Context context, FileDescriptor sound,
 			long startOffset, long length) {
-		// If preparing fails the error is only logged and getDuration is still called on the
-		// unprepared player; the temporary player is released either way.
+		// If preparing fails the error is only logged and 0 is returned; the temporary player is
+		// released either way.
 		MediaPlayer tmp = new MediaPlayer();
+		int _duration = 0;
 		try {
 			tmp.setDataSource(sound, startOffset, length);
 			tmp.prepare();
+			_duration = tmp.getDuration();
 		} catch (IllegalArgumentException e) {
 			FlurryHelper.addError(SoundsGameHelper.class.getName()
 					+ "::getSoundDuration()", e.getMessage(), e);
@@ -189,7 +201,6 @@ public class SoundsGameHelper {
 			FlurryHelper.addError(SoundsGameHelper.class.getName()
 					+ "::getSoundDuration()", e.getMessage(), e);
 		}
-		int _duration = tmp.getDuration();
 		tmp.release();
 		return _duration;
 	}
@@ -234,7 +245,7 @@ public class SoundsGameHelper {
 		}
 	}
 
-	public void unLoadSoundByType(int type) {
+	public synchronized void unLoadSoundByType(int type) {
 		if (mSoundPoolMap != null) {
 			// Keys are collected and removed after the loop, because removing from the map while
 			// iterating its entry set would break the iterator.
@@ -262,7 +273,7 @@ public class SoundsGameHelper {
 	/**
 	 * The argument is the sound's name key in the map, not a SoundPool id.
 	 */
-	public void unLoadSound(String soundId, Boolean isRemove) {
+	public synchronized void unLoadSound(String soundId, Boolean isRemove) {
 		SoundInformation soundInfo = mSoundPoolMap != null ? mSoundPoolMap.get(soundId) : null;
 		if (mSoundPoll != null && soundInfo != null) {
 			mSoundPoll.unload(soundInfo.soundId);
@@ -275,7 +286,7 @@ public class SoundsGameHelper {
 	}
 
 	// play foreground
-	public void playSound(String soundId, Boolean isLooping,
+	public synchronized void playSound(String soundId, Boolean isLooping,
 			Context applicationContext) {
 		// play sound
 		if (mSoundPoolMap != null) {
@@ -298,11 +309,11 @@ public class SoundsGameHelper {
 		}
 	}
 
-	public void stopPlay(String soundId) {
-		// Throws NullPointerException if the pool was never created or the name was never loaded.
-		SoundInformation soundInfo = mSoundPoolMap.get(soundId);
+	public synchronized void stopPlay(String soundId) {
+		// Does nothing if the pool was never created or the name is not loaded.
+		SoundInformation soundInfo = mSoundPoolMap != null ? mSoundPoolMap.get(soundId) : null;
 		// A streamId of 0 marks a sound that is not playing, or that has already been stopped.
-		if (soundInfo.streamId != 0) {
+		if (soundInfo != null && soundInfo.streamId != 0) {
 			mSoundPoll.stop(soundInfo.streamId);
 			soundInfo.streamId = 0;
 		}
@@ -311,7 +322,7 @@ public class SoundsGameHelper {
 	/**
 	 * After this, the next loadSound creates a fresh pool, but sounds have to be loaded again.
 	 */
-	public void clearAll() {
+	public synchronized void clearAll() {
 		if (mSoundPoll != null) {
 			mSoundPoll.release();
 			mSoundPoll = null;

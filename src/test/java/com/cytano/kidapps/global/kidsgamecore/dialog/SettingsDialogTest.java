@@ -1,6 +1,8 @@
 package com.cytano.kidapps.global.kidsgamecore.dialog;
 
+import android.content.Context;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -8,19 +10,25 @@ import com.cytano.kidapps.AppFlow;
 import com.cytano.kidapps.activity.MainScreenActivity_;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationAPP;
 import com.cytano.kidapps.global.utils.manager.SettingsHelper;
+import com.cytano.kidapps.global.utils.manager.SoundsGameHelper;
+import com.cytano.kidapps.global.utils.manager.SoundsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -65,5 +73,25 @@ public class SettingsDialogTest {
         assertEquals(SettingsHelper.getId("R.drawable.sound_off", menu), view(dialog, "R.id.sound_on").getTag(resourceTag));
         view(dialog, "R.id.music_on").performClick();
         assertTrue(SettingsHelper.getBoolean(SettingsHelper.MUSIC_SETTING, true, menu));
+    }
+
+    @Test
+    public void musicPlaysAfterATrackThatFailedToOpen_andStoppingASoundNotLoadedDoesNothing() throws Exception {
+        AppFlow.host();
+        // As on a device, a player used in a state that does not allow it throws.
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        Context context = RuntimeEnvironment.getApplication();
+        SoundsGameHelper helper = SoundsGameHelper.getInstance();
+        helper.clearAll();
+        helper.stopPlay(SoundsManager.HIT_SOUND);
+
+        helper.playBackGround(context, "no_such_track");
+        helper.playBackGround(context, SoundsManager.BG_SOUND);
+        Field field = SoundsGameHelper.class.getDeclaredField("mMediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer music = (MediaPlayer) field.get(helper);
+        assertTrue(music.isPlaying());
+        helper.clearAll();
     }
 }
