@@ -234,6 +234,10 @@ public class SoundsGameHelper {
 			mMediaPlayerRecord.prepare();
 			mMediaPlayerRecord.start();
 		} catch (IOException e) {
+			// As with the background player: the unprepared player is dropped, so the next call does
+			// not stop it.
+			mMediaPlayerRecord.release();
+			mMediaPlayerRecord = null;
 			FlurryHelper.addError(SoundsGameHelper.class.getName()
 					+ "::playRecordSound()", e.getMessage(), e);
 		}

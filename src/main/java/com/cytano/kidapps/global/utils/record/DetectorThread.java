@@ -135,6 +135,7 @@ public class DetectorThread extends Thread
             byte rawSamples[] = new byte[inputStream.available()];
 
             inputStream.read(rawSamples);
+            inputStream.close();
 
             setWavHeader(rawSamples.length);
 
