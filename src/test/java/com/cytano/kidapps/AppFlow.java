@@ -71,6 +71,11 @@ public final class AppFlow {
         return controller.get();
     }
 
+    /** Leaves the activity as a user does: it is paused, stopped and destroyed. */
+    public static void close(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+    }
+
     /**
      * Lets the app run (main looper and its own threads) until it starts another activity; an
      * activity that finished itself meanwhile is then destroyed, as the system does.

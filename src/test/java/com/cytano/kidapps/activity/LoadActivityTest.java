@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.cytano.kidapps.AppFlow;
+import com.cytano.kidapps.global.kidsgamecore.game.GameSettingsHelper;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationAPP;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationBoxMenuObject;
 import com.cytano.kidapps.global.utils.manager.CacheUtil;
@@ -40,5 +41,11 @@ public class LoadActivityTest {
         assertFalse(ConfigurationAPP.getDialogSettings().SETTINGS_POSITIONS.isEmpty());
         assertFalse(ConfigurationBoxMenuObject.getPosButtons(splash).isEmpty());
         assertTrue(AppFlow.loaded("hit"));
+
+        // Level settings saved with saveSettings are the ones the next start loads.
+        GameSettingsHelper.getInstance().getLevelSetting(1, 1).items.get(0).record = 7;
+        GameSettingsHelper.getInstance().saveSettings();
+        GameSettingsHelper.loadSettings(splash);
+        assertEquals(7, (int) GameSettingsHelper.getInstance().getLevelSetting(1, 1).items.get(0).record);
     }
 }

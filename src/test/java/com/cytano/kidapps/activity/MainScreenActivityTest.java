@@ -6,16 +6,23 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.cytano.kidapps.AppFlow;
+import com.cytano.kidapps.global.kidsgamecore.mainmenu.TextCurveView;
+import com.cytano.kidapps.global.utils.configuration.ConfigurationAPP;
+import com.cytano.kidapps.global.utils.configuration.ConfigurationAppObject;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationBoxMenuObject;
 import com.cytano.kidapps.global.utils.manager.BitmapHelper;
+import com.cytano.kidapps.global.utils.manager.SettingsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.graphics.Point;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,9 +36,23 @@ public class MainScreenActivityTest {
     public void mainMenuShowsItsBoxWhereConfiguredAndGoesForward() throws Exception {
         Intent next = AppFlow.splash();
         assertEquals(MainScreenActivity_.class.getName(), next.getComponent().getClassName());
+        ConfigurationAppObject config = SettingsHelper.getObject("SETTINGS", ConfigurationAppObject.class, RuntimeEnvironment.getApplication(), false);
+        config.MAIN_TEXT = "Pets on a curve";
+        new ConfigurationAPP(config);
         MainScreenActivity_ menu = AppFlow.open(MainScreenActivity_.class, next);
         AppFlow.idle(1000);
         RelativeLayout container = menu.findViewById(menu.getId("R.id.containerButtons"));
+
+        // The configured main text is the title on the curve.
+        Field text = TextCurveView.class.getDeclaredField("MY_TEXT");
+        text.setAccessible(true);
+        View title = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof TextCurveView) {
+                title = container.getChildAt(i);
+            }
+        }
+        assertEquals("Pets on a curve", text.get(title));
 
         assertNotNull(((ImageView) BitmapHelper.findViewByTag("_background", container)).getDrawable());
         ImageView box = (ImageView) BitmapHelper.findViewByTag("_box_settings_open", container);

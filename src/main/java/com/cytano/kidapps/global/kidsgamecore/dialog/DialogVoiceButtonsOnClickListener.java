@@ -244,7 +244,9 @@ public class DialogVoiceButtonsOnClickListener implements View.OnClickListener{
                     SoundsGameHelper.getInstance().playRecordSound(dialog.getContext(), fileInfo.fileDescriptor, fileInfo.startOffset, fileInfo.length,
                             stopHandler);
                 } else {
-                    // With no recorded file, the stop path runs at once on this thread.
+                    // With no recorded file no bar and no progress thread exist, so their count is
+                    // given here before the stop path runs at once on this thread.
+                    mLatch.countDown();
                     stopHandler.run();
                 }
             }

@@ -134,8 +134,8 @@ public class GameObject
 
     public void playSoundVoice()
     {
-        // Unboxes record, so a null record throws here, unlike the null check in loadSounds.
-        if(mSetting != null && mSetting.record != 0)
+        // A null record, like a record of 0, means no recording, as in loadSounds.
+        if(mSetting != null && mSetting.record != null && mSetting.record != 0)
         {
             String soundName = RecordingGameHelper.getRecordedFileName(mSetting.record);
             mSoundManager.play(soundName);

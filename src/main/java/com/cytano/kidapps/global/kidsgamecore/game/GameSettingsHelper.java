@@ -27,7 +27,7 @@ public class GameSettingsHelper {
 
 	private static GameSettingsHelper _instance;
 	/**
-	 * Replaced wholesale by a successful load; stays empty if the asset cannot be read.
+	 * Replaced wholesale by a successful load; stays empty if the settings cannot be read.
 	 */
 	public ArrayList<Level> mLevels;
 
@@ -93,15 +93,14 @@ public class GameSettingsHelper {
 	}
 
 	/**
-	 * Reads the bundled asset, not the file written by saveSettings, so saved records are not
-	 * picked up here.
+	 * Reads the file written by saveSettings when there is one, else the bundled asset.
 	 */
 	private void loadSettings() {
 
 		try {
 			JSONArray jsonSettings = null;
 
-			String settingsString = readFileFromAsset();
+			String settingsString = mContext.getFileStreamPath(FILE_NAME).exists() ? readFile() : readFileFromAsset();
 
 			if (settingsString != null) {
 				jsonSettings = new JSONArray(settingsString);

@@ -60,6 +60,9 @@ public class ItemOnTouchListener implements View.OnTouchListener {
 					if (mGameObject.isTarget((int)event.getX(), (int)event.getY())) {
 						v.bringToFront();
 						mGameObject.actionDown();
+					}else {
+						// A miss passes to the views underneath, as in debug mode.
+						return false;
 					}
 				}
 			}

@@ -184,6 +184,8 @@ public class ShakingAction {
 	}
 
 	public void clear() {
+		// Shaking stops with the view, so the end callback posts no restart on the null view.
+		isStartedShaking = false;
 		imageView = null;
 	}
 

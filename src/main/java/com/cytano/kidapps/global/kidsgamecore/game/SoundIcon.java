@@ -80,11 +80,13 @@ public class SoundIcon {
             mImageView = imageView;
             mShakingAction = new ShakingAction(imageView);
 
-            // Shaking starts 400 ms later so it does not overlap the fade-in.
+            // Shaking starts 400 ms later so it does not overlap the fade-in, unless clear has
+            // run meanwhile.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mShakingAction.startRepeatShaking();
+                    if (mShakingAction != null)
+                        mShakingAction.startRepeatShaking();
                 }
             }, 400 );
 

@@ -59,9 +59,11 @@ public class TextCurveView extends View
 		{
 			MY_TEXT = ConfigurationAPP.MAIN_TEXT ();
 		}
-		// This read always replaces the value taken from MAIN_TEXT just above, so the resource
-		// title is the text shown.
-		MY_TEXT = SettingsHelper.getString (context, SettingsHelper.getId ("R.string.title", context));
+		// The resource title is shown when no main text is configured.
+		else
+		{
+			MY_TEXT = SettingsHelper.getString (context, SettingsHelper.getId ("R.string.title", context));
+		}
 		/**
 		 * For short text add extra spacing between the letters
 		 */

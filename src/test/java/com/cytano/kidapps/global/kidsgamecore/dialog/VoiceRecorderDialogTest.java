@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.cytano.kidapps.AppFlow;
 import com.cytano.kidapps.activity.MainScreenActivity_;
+import com.cytano.kidapps.global.utils.configuration.ConfigurationNamesObject;
 import com.cytano.kidapps.global.utils.manager.BitmapHelper;
 import com.cytano.kidapps.global.utils.manager.RecordingGameHelper;
 import com.cytano.kidapps.global.utils.manager.SettingsHelper;
@@ -98,5 +99,27 @@ public class VoiceRecorderDialogTest {
             AppFlow.idle(100);
         }
         assertFalse(take.getParentFile().exists());
+
+        // A slot with neither a take nor a bundled voice: play gives up at once instead of
+        // waiting for a progress bar that never started (a watchdog frees the UI thread if not).
+        ConfigurationNamesObject.setSoundTemplateName(ConfigurationNamesObject.SOUND_CHAR_VOICE, "none");
+        Thread ui = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(3000);
+                ui.interrupt();
+            } catch (InterruptedException e) {
+                // play returned in time
+            }
+        });
+        long start = System.currentTimeMillis();
+        watchdog.start();
+        button(voices, "play", 1).performClick();
+        watchdog.interrupt();
+        watchdog.join();
+        Thread.interrupted();
+        ConfigurationNamesObject.setSoundTemplateName(ConfigurationNamesObject.SOUND_CHAR_VOICE, "s");
+        assertTrue(System.currentTimeMillis() - start < 3000);
+        assertTrue(button(voices, "play", 1).hasOnClickListeners());
     }
 }

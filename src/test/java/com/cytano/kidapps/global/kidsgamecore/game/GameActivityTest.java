@@ -93,6 +93,8 @@ public class GameActivityTest {
     @Test
     public void typeOne_maskTouchShakesAndPlaysSoundThenVoice_lastPieceEndsLevel() throws Exception {
         AppFlow.splash();
+        // The second piece has no voice: touching it plays its sound alone.
+        GameSettingsHelper.getInstance().getLevelSetting(2, 1).items.get(1).record = null;
         GameActivity game = game(1, 2);
         List<View> pieces = pieces(game);
         assertEquals(2, pieces.size());
@@ -100,7 +102,9 @@ public class GameActivityTest {
         assertTrue(AppFlow.loaded("b2as1") && AppFlow.loaded("s1"));
         AppFlow.idle(2500);
 
-        // The piece is round: its corner is outside the mask.
+        // The piece is round: its corner is outside the mask, and the touch passes to what lies
+        // beneath.
+        assertFalse(AppFlow.touch(cat, MotionEvent.ACTION_DOWN, 1, 1));
         tap(cat, 1, 1);
         assertNull(cat.getAnimation());
         assertFalse(AppFlow.played("b2as1"));
@@ -159,6 +163,22 @@ public class GameActivityTest {
         assertEquals(3, pieces(game).size());
         AppFlow.idle(4000);
         assertNull(view(game, "R.id.RANDOM_PICTURE"));
+    }
+
+    @Test
+    public void typeTwo_leavingBeforeOrWhileTheSoundIconShakes() throws Exception {
+        AppFlow.splash();
+        Intent intent = AppFlow.next(AppFlow.open(SubSplashActivity.class, SliderMenuActivityTest.tapBoard(2, 1)), 120);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(50));
+        // Left within the 400 ms before the icon starts shaking.
+        AppFlow.close(AppFlow.open(GameActivity_.class, intent));
+        AppFlow.idle(600);
+        GameActivity game = AppFlow.open(GameActivity_.class, intent);
+        AppFlow.idle(1000);
+        assertNotNull(BitmapHelper.findViewByTag("sound_icon", (RelativeLayout) view(game, "R.id.secondMenuContainer")).getAnimation());
+        AppFlow.close(game);
+        AppFlow.idle(1000);
     }
 
     @Test

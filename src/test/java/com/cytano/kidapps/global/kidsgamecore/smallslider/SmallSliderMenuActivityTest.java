@@ -2,6 +2,7 @@ package com.cytano.kidapps.global.kidsgamecore.smallslider;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,6 +59,8 @@ public class SmallSliderMenuActivityTest {
             List<ImageView> poster = showing(menu, "level" + level + "bpi");
             assertEquals(1, poster.size());
             assertNotNull(poster.get(0).getDrawable());
+            // Cached at the size it is shown, so the poster is not stretched.
+            assertEquals(poster.get(0).getLayoutParams().width, ((BitmapDrawable) poster.get(0).getDrawable()).getBitmap().getWidth());
         }
         // Every board is open (the purchase helper counts all as bought): a play arrow on each.
         List<ImageView> arrows = showing(menu, "arrow_2");
