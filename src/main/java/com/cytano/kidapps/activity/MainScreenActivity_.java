@@ -67,6 +67,8 @@ public class MainScreenActivity_ extends MainScreenActivity {
 
     @Override
     protected void onDestroy() {
+        // The interstitial not yet shown is dropped with the menu.
+        handler.removeCallbacksAndMessages(null);
         AdsMogoHelper.getInstance().closeMogoInteritialAds(MainScreenActivity_.this);
         // Resets the "_count_" setting to 0 whenever this menu is destroyed.
         SettingsHelper.saveLong("_count_", 0l, getApplicationContext());

@@ -160,6 +160,8 @@ public class AnimationDropDownBoxes implements IAnimationMenuItem {
 						}
 					}
 				});
+				// The single task has run, so the timer's thread can end.
+				timer.cancel();
 			}
 		}, 200);
 	}

@@ -103,6 +103,8 @@ public class AnimationShowMenuItems implements IAnimationMenuItem {
 						}
 					}
 				});
+				// The single task has run, so the timer's thread can end.
+				timer.cancel();
 			}
 		}, 200);
 	}

@@ -307,6 +307,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
 
 				AssetFileDescriptor file = getAssets().openFd("splash.3gp");
 				mMediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
+				file.close();
 				mMediaPlayer.setDisplay(mHolder);
 				mMediaPlayer.setOnBufferingUpdateListener(this);
 				mMediaPlayer.setOnCompletionListener(this);
@@ -418,7 +419,13 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
                 	// moves on even if the video is still playing.
                 	mSplashVideo.await(15, TimeUnit.SECONDS);
             	}
-            	releaseMediaPlayer();
+            	// The player belongs to the UI thread, which may be starting or using it.
+            	runOnUiThread(new Runnable() {
+            		@Override
+            		public void run() {
+            			releaseMediaPlayer();
+            		}
+            	});
             	System.gc();
             	
         	} catch (Exception e) {

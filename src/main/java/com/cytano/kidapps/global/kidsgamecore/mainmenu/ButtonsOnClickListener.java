@@ -53,16 +53,18 @@ public class ButtonsOnClickListener implements View.OnClickListener {
 		File path = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		File file = new File(path, "icon.png");
+		InputStream is = null;
+		OutputStream os = null;
 
 		try {
 			path.mkdirs();
 			if(file.exists())
 				file.delete();
 
-			InputStream is = context.getResources().getAssets()
+			is = context.getResources().getAssets()
 					.open("icon.png");
 
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			// Sizes the buffer from available() and does a single read(). This copies the whole
 			// asset only when the stream reports its full length and fills it in one call.
 			byte[] data = new byte[is.available()];
@@ -86,6 +88,12 @@ public class ButtonsOnClickListener implements View.OnClickListener {
 					});
 		} catch (IOException e) {
 			FlurryHelper.addError(ButtonsOnClickListener.class.getName() + "::createExternalStoragePublicPicture()", e.getMessage(), e);
+			// The streams opened before the failure are closed here.
+			try {
+				if (is != null) is.close();
+				if (os != null) os.close();
+			} catch (IOException ignored) {
+			}
 		}
 
 		// Returned even when copying failed, so callers may get a path to a missing or partial

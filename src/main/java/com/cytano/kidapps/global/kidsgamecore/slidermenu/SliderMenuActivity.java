@@ -46,7 +46,7 @@ public class SliderMenuActivity extends BaseActivity {
 			if (!super.isCreated())
 				drawContent();
 		}
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Runs 50 ms later and on the UI thread, so mSliderView exists and is laid out before
 		// moveBorderTo.
 		timer.schedule(new TimerTask() {
@@ -65,6 +65,8 @@ public class SliderMenuActivity extends BaseActivity {
 									.moveBorderTo(mCurrentLevel);
 					}
 				});
+				// The single task has run, so the timer's thread can end.
+				timer.cancel();
 			}
 		}, 50);
 		super.onResume();
@@ -251,7 +253,7 @@ public class SliderMenuActivity extends BaseActivity {
 		}
 		mSliderView.setFeatureItems(list, type);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.MATCH_PARENT, (int) (screenSize.x - topMargin * 1.5));
+				RelativeLayout.LayoutParams.MATCH_PARENT, (int) (screenSize.y - topMargin * 1.5));
 		params.setMargins(0, topMargin, 0, topMargin / 2);
 		rl.addView(mSliderView, params);
 	}

@@ -396,9 +396,8 @@ public class SliderMenuView extends HorizontalScrollView {
 		// offsetX grows by 104.
 		offsetX += (margin - (margin/5)); 
 		mTimer = new Timer();
-		// mActiveFeature is zero-based here while flushImages expects a level, so this call loads
-		// a window one board to the left of the one the timer uses.
-		flushImages(mActiveFeature, false);
+		// mActiveFeature is zero-based while flushImages expects a level, as in the timer.
+		flushImages(mActiveFeature + 1, false);
 
 		setOnTouchListener(new OnTouchListener() {
         	@Override

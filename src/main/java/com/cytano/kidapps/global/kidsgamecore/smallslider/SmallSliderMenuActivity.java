@@ -114,10 +114,10 @@ public class SmallSliderMenuActivity extends BaseActivity {
 		BitmapHelper.addImageToDiskCache(activity, SettingsHelper.getId("R.drawable.border",activity),"size2",pictureSize,Bitmap.CompressFormat.PNG,false);
 		CacheUtil.getInstance().increaseProgressBar(progressBar);
 		
-		// Posters sit inside the border, shrunk by a scaled margin
-		int margin = (int) (160*ratioPoster);
-		// Both sides shrink by the same margin, e.g. a 400x300 border at ratio 0.5 gives margin 80
-		// and a 320x220 poster.
+		// Posters sit inside the border, shrunk by the scaled margin that setMenuView uses
+		int margin = (int) (10*ratioPoster);
+		// Both sides shrink by the same margin, e.g. a 400x300 border at ratio 0.5 gives margin 5
+		// and a 395x295 poster.
 		Point sizePoster = new Point(pictureSize.x-margin,pictureSize.y-margin);
 		
 		// Caches levels 1 to 20 for every prefix, matching the 4x5 grid and both prefixes used by
@@ -186,7 +186,7 @@ public class SmallSliderMenuActivity extends BaseActivity {
 		
 		ImageView image = BitmapHelper.addImageViewToLayout(this, relativeLayout,
 				id, "size2",0,sizePosterInside,null,rules,sizePosterInside.x,
-				sizePosterInside.y, margin.x + margin_inside, margin.y+margin_inside,
+				sizePosterInside.y, margin.x + Math.abs(margin_inside)/2, margin.y+Math.abs(margin_inside)/2,
 				0, 0);
 		
 		// Locked posters are greyed and tagged so openAllBoards and openFBBoards can find and
@@ -428,8 +428,8 @@ public class SmallSliderMenuActivity extends BaseActivity {
 		Rect sizeOfBox = getRealPositionOfBox(topMargin);
 		
 		
-		// Negative on purpose; addImageToContainer relies on the sign for its offset and on
-		// Math.abs for the size.
+		// Negative; addImageToContainer takes Math.abs of it for the size and for the offset that
+		// centres the poster in its border.
 		int margin_inside = -(int) (10*ratio);
 		int i = 0;
 		for(int row = 1; row <= 4; row++)
