@@ -126,7 +126,8 @@ public class GameObject
 
     public void playSound()
     {
-        if(mSetting.sound != null &&  !TextUtils.isEmpty(mSetting.sound))
+        // mSetting is null once clear has run, e.g. when the game is left before a delayed sound.
+        if(mSetting != null && mSetting.sound != null &&  !TextUtils.isEmpty(mSetting.sound))
         {
             mSoundManager.play(mSetting.sound);
         }

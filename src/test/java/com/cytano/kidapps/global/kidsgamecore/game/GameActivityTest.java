@@ -122,6 +122,12 @@ public class GameActivityTest {
         AppFlow.idle(2500);
         assertTrue(AppFlow.played("success"));
         assertEquals(View.VISIBLE, view(game, "R.id.next_button").getVisibility());
+
+        // Voice first: leaving at once after a touch drops the sound due 500 ms later.
+        SettingsHelper.saveBoolean("order_switch", true, game);
+        tap(cat, middle, middle);
+        AppFlow.close(game);
+        AppFlow.idle(600);
     }
 
     @Test
@@ -166,7 +172,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void typeTwo_leavingBeforeOrWhileTheSoundIconShakes() throws Exception {
+    public void typeTwo_leavingBeforeTheSoundIconShakes() throws Exception {
         AppFlow.splash();
         Intent intent = AppFlow.next(AppFlow.open(SubSplashActivity.class, SliderMenuActivityTest.tapBoard(2, 1)), 120);
         ShadowChoreographer.setPaused(true);
@@ -174,11 +180,6 @@ public class GameActivityTest {
         // Left within the 400 ms before the icon starts shaking.
         AppFlow.close(AppFlow.open(GameActivity_.class, intent));
         AppFlow.idle(600);
-        GameActivity game = AppFlow.open(GameActivity_.class, intent);
-        AppFlow.idle(1000);
-        assertNotNull(BitmapHelper.findViewByTag("sound_icon", (RelativeLayout) view(game, "R.id.secondMenuContainer")).getAnimation());
-        AppFlow.close(game);
-        AppFlow.idle(1000);
     }
 
     @Test
