@@ -126,7 +126,8 @@ public class GameObject
 
     public void playSound()
     {
-        if(mSetting.sound != null &&  !TextUtils.isEmpty(mSetting.sound))
+        // mSetting is null once clear has run, e.g. when the game is left before a delayed sound.
+        if(mSetting != null && mSetting.sound != null &&  !TextUtils.isEmpty(mSetting.sound))
         {
             mSoundManager.play(mSetting.sound);
         }
@@ -134,8 +135,8 @@ public class GameObject
 
     public void playSoundVoice()
     {
-        // Unboxes record, so a null record throws here, unlike the null check in loadSounds.
-        if(mSetting != null && mSetting.record != 0)
+        // A null record, like a record of 0, means no recording, as in loadSounds.
+        if(mSetting != null && mSetting.record != null && mSetting.record != 0)
         {
             String soundName = RecordingGameHelper.getRecordedFileName(mSetting.record);
             mSoundManager.play(soundName);

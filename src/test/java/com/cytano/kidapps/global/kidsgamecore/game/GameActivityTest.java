@@ -93,6 +93,8 @@ public class GameActivityTest {
     @Test
     public void typeOne_maskTouchShakesAndPlaysSoundThenVoice_lastPieceEndsLevel() throws Exception {
         AppFlow.splash();
+        // The second piece has no voice: touching it plays its sound alone.
+        GameSettingsHelper.getInstance().getLevelSetting(2, 1).items.get(1).record = null;
         GameActivity game = game(1, 2);
         List<View> pieces = pieces(game);
         assertEquals(2, pieces.size());
@@ -100,7 +102,9 @@ public class GameActivityTest {
         assertTrue(AppFlow.loaded("b2as1") && AppFlow.loaded("s1"));
         AppFlow.idle(2500);
 
-        // The piece is round: its corner is outside the mask.
+        // The piece is round: its corner is outside the mask, and the touch passes to what lies
+        // beneath.
+        assertFalse(AppFlow.touch(cat, MotionEvent.ACTION_DOWN, 1, 1));
         tap(cat, 1, 1);
         assertNull(cat.getAnimation());
         assertFalse(AppFlow.played("b2as1"));
@@ -118,6 +122,12 @@ public class GameActivityTest {
         AppFlow.idle(2500);
         assertTrue(AppFlow.played("success"));
         assertEquals(View.VISIBLE, view(game, "R.id.next_button").getVisibility());
+
+        // Voice first: leaving at once after a touch drops the sound due 500 ms later.
+        SettingsHelper.saveBoolean("order_switch", true, game);
+        tap(cat, middle, middle);
+        AppFlow.close(game);
+        AppFlow.idle(600);
     }
 
     @Test
@@ -159,6 +169,17 @@ public class GameActivityTest {
         assertEquals(3, pieces(game).size());
         AppFlow.idle(4000);
         assertNull(view(game, "R.id.RANDOM_PICTURE"));
+    }
+
+    @Test
+    public void typeTwo_leavingBeforeTheSoundIconShakes() throws Exception {
+        AppFlow.splash();
+        Intent intent = AppFlow.next(AppFlow.open(SubSplashActivity.class, SliderMenuActivityTest.tapBoard(2, 1)), 120);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(50));
+        // Left within the 400 ms before the icon starts shaking.
+        AppFlow.close(AppFlow.open(GameActivity_.class, intent));
+        AppFlow.idle(600);
     }
 
     @Test
