@@ -31,7 +31,7 @@ public class MainScreenActivity_ extends MainScreenActivity {
         setBase(base);
         super.onCreate(savedInstanceState);
         Log.d("super ratio", " " + MainScreenActivity.getRatio(MainScreenActivity_.this));
-        Log.d("ratio", " " + getR());
+        Log.d("ratio", " " + getBoxesRatio());
         Log.d("game", "heap " + Debug.getNativeHeapSize());
 
         initMogoAds();
@@ -54,7 +54,7 @@ public class MainScreenActivity_ extends MainScreenActivity {
      * Scale that makes the boxes image fill screen height / 2.2. Example: 1080 px tall and a 300
      * px image give 490.9 / 300 ≈ 1.64.
      */
-    public float getR()
+    public float getBoxesRatio()
     {
         // Reads only the image's natural size from its options.
         BitmapFactory.Options realSize = BitmapHelper.getBitmapOptions(this.getResources(), R.drawable.boxes);
