@@ -60,8 +60,7 @@ public class MainScreenActivity_ extends MainScreenActivity {
         BitmapFactory.Options realSize = BitmapHelper.getBitmapOptions(this.getResources(), R.drawable.boxes);
         Point size = BitmapHelper.getScreenSize(MainScreenActivity_.this);
         float partOfBoxes = (float) (size.y / 2.2);
-        final float rat = (float)(partOfBoxes / (float)realSize.outHeight);
-        return rat;
+        return partOfBoxes / realSize.outHeight;
 
     }
 
