@@ -70,7 +70,7 @@ public class InterstitialAdActivity extends Activity {
 		//load Interstitial Ad
 		appxInterstitialAdView.loadAd();
 		
-		appxInterstitialBtn = (Button) findViewById(R.id.appx_interstitial_btn);
+		appxInterstitialBtn = findViewById(R.id.appx_interstitial_btn);
 		
 		appxInterstitialBtn.setOnClickListener(new View.OnClickListener(){
 
