@@ -62,34 +62,34 @@ public class BaseActivityWithElements implements IBaseActivity {
 
 
         // purchase dialog elements: size and position in percent
-        Point sizeItem=new Point(7,7);
+        Point closeSize=new Point(7,7);
         // Positions and sizes are percentages of the dialog; the close button sits top right at
         // 92,2.
-        PurchaseViewItem test= new PurchaseViewItem("BTN_CLOSE",sizeItem,new Point(92,2),true);
-        items.add(test);
-        Point sizeItem1=new Point(7,7);
-        PurchaseViewItem test1= new PurchaseViewItem("BTN_INFO1",sizeItem1,new Point(59,52),true);
-        items.add(test1);
-        PurchaseViewItem test2= new PurchaseViewItem("BTN_INFO2",sizeItem1,new Point(59,89),true);
-        items.add(test2);
-        Point sizeItem2=new Point(5,5);
-        PurchaseViewItem test3=new PurchaseViewItem("BTN_INFO3",sizeItem2,new Point(24,18),true);
-        items.add(test3);
-        Point sizeItem3=new Point(88,32);
+        PurchaseViewItem closeItem= new PurchaseViewItem("BTN_CLOSE",closeSize,new Point(92,2),true);
+        items.add(closeItem);
+        Point infoSize=new Point(7,7);
+        PurchaseViewItem info1Item= new PurchaseViewItem("BTN_INFO1",infoSize,new Point(59,52),true);
+        items.add(info1Item);
+        PurchaseViewItem info2Item= new PurchaseViewItem("BTN_INFO2",infoSize,new Point(59,89),true);
+        items.add(info2Item);
+        Point info3Size=new Point(5,5);
+        PurchaseViewItem info3Item=new PurchaseViewItem("BTN_INFO3",info3Size,new Point(24,18),true);
+        items.add(info3Item);
+        Point boardsSize=new Point(88,32);
         // Board offers are 88x32 and stacked; each has its own text margin.
-        PurchaseViewItem test4=new PurchaseViewItem("BTN_GET_40_BOARDS",sizeItem3,new Point(6,25),false);
-        test4.textMargin=new Point(38,33);
-        items.add(test4);
-        PurchaseViewItem test5=new PurchaseViewItem("BTN_GET_40_BOARDS_PLUS",sizeItem3,new Point(6,62),false);
-        test5.textMargin=new Point(39,33);
-        items.add(test5);
-        Point sizeItem4=new Point(43,14);
+        PurchaseViewItem boardsItem=new PurchaseViewItem("BTN_GET_40_BOARDS",boardsSize,new Point(6,25),false);
+        boardsItem.textMargin=new Point(38,33);
+        items.add(boardsItem);
+        PurchaseViewItem boardsPlusItem=new PurchaseViewItem("BTN_GET_40_BOARDS_PLUS",boardsSize,new Point(6,62),false);
+        boardsPlusItem.textMargin=new Point(39,33);
+        items.add(boardsPlusItem);
+        Point buttonSize=new Point(43,14);
         // Free and ad removal buttons share a 43x14 size across the top.
-        PurchaseViewItem test6=new PurchaseViewItem("BTN_GET_FREE",sizeItem4,new Point(7,9),false);
-        items.add(test6);
-        PurchaseViewItem test7=new PurchaseViewItem("BTN_GET_AD_REMOVAL",sizeItem4,new Point(51,9),false);
-        test7.textMargin=new Point(2,15);
-        items.add(test7);
+        PurchaseViewItem freeItem=new PurchaseViewItem("BTN_GET_FREE",buttonSize,new Point(7,9),false);
+        items.add(freeItem);
+        PurchaseViewItem adRemovalItem=new PurchaseViewItem("BTN_GET_AD_REMOVAL",buttonSize,new Point(51,9),false);
+        adRemovalItem.textMargin=new Point(2,15);
+        items.add(adRemovalItem);
 
         // This text ratio is static and shared by all PurchaseV3Dialog instances; the latest call
         // wins.
