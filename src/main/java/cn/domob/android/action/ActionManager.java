@@ -65,10 +65,10 @@ public class ActionManager {
     private HttpClient2 httpClient;
     private WebActions webActions;
 
-    public ActionManager(Context context, Handler mPage, HttpClient2 httpClient,
+    public ActionManager(Context context, Handler handler, HttpClient2 httpClient,
             String slotId, String appKey) {
         this.appKey = appKey;
-        this.handler = mPage;
+        this.handler = handler;
         this.slotId = slotId;
         this.contextRef = new WeakReference<Context>(context);
 
@@ -197,11 +197,11 @@ public class ActionManager {
                             adResponse.creativeInfo.useThirdPartyTracker);
                 }
             } else {
-                String ac;
+                String tc;
                 Uri uri = Uri.parse(url);
-                ac = uri.getQueryParameter("tc");
+                tc = uri.getQueryParameter("tc");
                 // 当tc=false的时候不使用第三方点击监测
-                if ((TextUtils.isEmpty(ac) || !ac.equals("false"))
+                if ((TextUtils.isEmpty(tc) || !tc.equals("false"))
                         && sendClickTrack(adResponse)) {
                     if (adResponse.creativeInfo != null) {
                         ThirdPartyTracker.reportClick(contextRef.get(),
@@ -222,13 +222,13 @@ public class ActionManager {
             logger.error("click_tracker context is null or mAdResponse is null or "
                     + "AdCreativeInfo is null or mReport is null or mHttpClient is null.");
         } else {
-            AdCreativeInfo clickReport = adResponse.creativeInfo;
-            if (TextUtils.isEmpty(clickReport.clickTrackerUrl)) {
+            AdCreativeInfo creativeInfo = adResponse.creativeInfo;
+            if (TextUtils.isEmpty(creativeInfo.clickTrackerUrl)) {
                 logger.error("click_tracker imp url is null ");
             } else {
                 Reports.ClickReport clickTrack = new Reports().newClickReport();
-                clickTrack.setCreativeId(clickReport.creativeId);
-                clickTrack.setUrl(clickReport.clickTrackerUrl);
+                clickTrack.setCreativeId(creativeInfo.creativeId);
+                clickTrack.setUrl(creativeInfo.clickTrackerUrl);
                 statSender.send(httpClient, clickTrack);
                 success = true;
             }
@@ -428,12 +428,12 @@ public class ActionManager {
                         && contextRef.get() instanceof Activity) {
 
                     if (contextRef.get() != null) {
-                        LandingPage.Listener _listener = new LandingPage.Listener() {
+                        LandingPage.Listener listener = new LandingPage.Listener() {
                             @Override
                             public void onPageFinished(String url, WebView webview) {
-                                boolean flag = adResponse == null || adResponse.creativeInfo == null
+                                boolean reportLandingPage = adResponse == null || adResponse.creativeInfo == null
                                         || adResponse.creativeInfo.reportLandingPage;
-                                if (flag == true) {
+                                if (reportLandingPage == true) {
                                     if (adResponse == null || adResponse.creativeInfo == null) {
                                         logger.error("ActionManage onLandingPageFinished mAdResponse is null!");
                                     } else {
@@ -528,10 +528,10 @@ public class ActionManager {
                                 }
                             }
                         };
-                        LandingPage webscriptObject = 
+                        LandingPage landingPage = 
                                 new LandingPage(contextRef.get(), url,
-                                uri.toString(), _listener);
-                        webscriptObject.show();
+                                uri.toString(), listener);
+                        landingPage.show();
                         success = true;
                     } else {
                         logger.error("open landingpage error!");
@@ -932,8 +932,8 @@ public class ActionManager {
 
         @Override
         public void onProgress(long current, long total) {
-            String process = formatProgress(current, total);
-            updateNotification(notification, task, process);
+            String progress = formatProgress(current, total);
+            updateNotification(notification, task, progress);
         }
 
         @Override
@@ -954,16 +954,16 @@ public class ActionManager {
         }
 
         @Override
-        public void onError(DownloadError errorCode) {
+        public void onError(DownloadError error) {
             String tip = "因未知原因，下载失败!";
             String eventName = "download_failed";
-            logger.error("action fetch error :" + errorCode.getMessage());
+            logger.error("action fetch error :" + error.getMessage());
             if (notificationManager != null) {
                 notificationManager.cancel(task.getId());
             }
-            DownloadError.Type eventType = errorCode.getType();
-            if (DownloadError.Type.DOWNLOADFILE_EXISTING == eventType) {
-                final File file = errorCode.getFile();
+            DownloadError.Type errorType = error.getType();
+            if (DownloadError.Type.DOWNLOADFILE_EXISTING == errorType) {
+                final File file = error.getFile();
 
                 if (file.isFile()) {
                     // 提示窗口
@@ -1018,16 +1018,16 @@ public class ActionManager {
                     }
                 }
             } else {
-                if (DownloadError.Type.STOP_DOWNLOAD == eventType) {
+                if (DownloadError.Type.STOP_DOWNLOAD == errorType) {
                     eventName = "download_cancel";
-                } else if (DownloadError.Type.REPEAT_DOWNLOAD == eventType) {
+                } else if (DownloadError.Type.REPEAT_DOWNLOAD == errorType) {
                     tip = DownloadError.Type.REPEAT_DOWNLOAD.getDescription();
                     eventName = "download_repeat";
-                } else if (DownloadError.Type.SDCARD_UNMOUNTED == eventType) {
+                } else if (DownloadError.Type.SDCARD_UNMOUNTED == errorType) {
                     tip = DownloadError.Type.SDCARD_UNMOUNTED.getDescription();
-                } else if (DownloadError.Type.FREESPACE_LACK == eventType) {
+                } else if (DownloadError.Type.FREESPACE_LACK == errorType) {
                     tip = DownloadError.Type.FREESPACE_LACK.getDescription();
-                } else if (DownloadError.Type.NETWORK_ERROR == eventType) {
+                } else if (DownloadError.Type.NETWORK_ERROR == errorType) {
                     tip = DownloadError.Type.NETWORK_ERROR.getDescription();
                 }
                 if (contextRef.get() != null) {
