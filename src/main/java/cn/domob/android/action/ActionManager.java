@@ -128,7 +128,7 @@ public class ActionManager {
                                 success = fetch(uri);
                                 break;
                             case VIBRATE:
-                                success = vibrate2(uri);
+                                success = vibrate(uri);
                                 break;
                             case VISIT:
                                 success = visitUrl(uri);
@@ -305,7 +305,7 @@ public class ActionManager {
      * 
      * @param uri
      */
-    private boolean vibrate2(Uri uri) {
+    private boolean vibrate(Uri uri) {
         boolean success = false;
         if (contextRef.get() != null) {
             String patternString = Utils.parseQuery(uri
@@ -611,7 +611,7 @@ public class ActionManager {
         } else {
             Uri uriWrapper = buildDownloadUri(uri);
             DownloadInfo info = findDownloadInfo(uriWrapper);
-            registerReceiver2(contextRef.get());
+            registerReceiver(contextRef.get());
             Boolean autoInstallAndRun = Boolean.valueOf(getQueryParam(uri,
                     "auto_run"));
             String packageName = getQueryParam(uri, "pkg");
@@ -675,7 +675,7 @@ public class ActionManager {
      * 
      * @param context
      */
-    private void registerReceiver2(Context context) {
+    private void registerReceiver(Context context) {
         if (context != null) {
             if (!receiverRegistered) {
                 receiverRegistered = true;
