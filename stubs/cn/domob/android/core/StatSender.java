@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import cn.domob.android.model.report.Reports;
-import cn.domob.android.net.HttpCallback;
 import cn.domob.android.net.HttpClient2;
 import cn.domob.android.util.Utils;
 
@@ -33,6 +32,6 @@ public class StatSender {
         HashMap<String, String> all = new HashMap<String, String>(report.getParams());
         all.putAll(params);
         String query = Utils.buildQuery(all);
-        httpClient.request(report.getUrl() + (report.getUrl().contains("?") ? "&" : "?") + query, (HttpCallback) null);
+        httpClient.request(report.getUrl() + (report.getUrl().contains("?") ? "&" : "?") + query, null);
     }
 }

@@ -27,7 +27,6 @@ import cn.domob.android.download.DownloadManager;
 import cn.domob.android.download.DownloadObserver;
 import cn.domob.android.model.ad.AdCreativeInfo;
 import cn.domob.android.model.report.Reports;
-import cn.domob.android.net.HttpCallback;
 import cn.domob.android.net.HttpClient2;
 import cn.domob.android.storage.DownloadInfo;
 import cn.domob.android.storage.StorageHelper;
@@ -267,7 +266,7 @@ public class ActionManager {
         if (httpClient != null && uri != null) {
             final String url = uri.getQueryParameter("url");
             if (!TextUtils.isEmpty(url)) {
-                httpClient.request(url, (HttpCallback) null);
+                httpClient.request(url, null);
                 success = true;
             }
         }
@@ -398,7 +397,7 @@ public class ActionManager {
                 success = true;
             } else if ("visit".equals(urlType)) {
                 final String url = params.get("url");
-                httpClient.request(url, (HttpCallback) null);
+                httpClient.request(url, null);
                 success = true;
             } else {
                 logger.error("ActionManager report is error!");
@@ -719,7 +718,7 @@ public class ActionManager {
             if (current >= total) {
                 percentage = 100;
             } else {
-                double pc = (double) current / (double) total;
+                double pc = (double) current / total;
                 percentage = (int) (pc * 100);
             }
         }
