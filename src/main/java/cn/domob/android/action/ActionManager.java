@@ -32,7 +32,6 @@ import cn.domob.android.storage.DownloadInfo;
 import cn.domob.android.storage.StorageHelper;
 import cn.domob.android.tracker.ThirdPartyTracker;
 import cn.domob.android.util.IntentUtils;
-import cn.domob.android.action.Logger;
 import cn.domob.android.util.Utils;
 
 import java.io.File;
@@ -292,8 +291,7 @@ public class ActionManager {
                 new cn.domob.android.action.video.ActionExecutor(
                         contextRef.get(), handler, adResponse, uri, statSender, httpClient,
                         actionCallback);
-        LandingPage.Listener listener = executor.getLandingPageListener();
-        pageListener = listener;
+        pageListener = executor.getLandingPageListener();
         executor.execute();
         return true;
 
@@ -665,7 +663,7 @@ public class ActionManager {
     private void startDownload(Uri wrappedUri, DownloadTask task) {
         String downloadUrl = getQueryParam(wrappedUri, "url");
         task.setUrl(downloadUrl);
-        DownloadListener listener = this.new DownloadListener(task);
+        DownloadListener listener = new DownloadListener(task);
         DownloadManager.getInstance().download(contextRef.get(), downloadUrl, listener);
     }
 
