@@ -27,13 +27,11 @@ import cn.domob.android.download.DownloadManager;
 import cn.domob.android.download.DownloadObserver;
 import cn.domob.android.model.ad.AdCreativeInfo;
 import cn.domob.android.model.report.Reports;
-import cn.domob.android.net.HttpCallback;
 import cn.domob.android.net.HttpClient2;
 import cn.domob.android.storage.DownloadInfo;
 import cn.domob.android.storage.StorageHelper;
 import cn.domob.android.tracker.ThirdPartyTracker;
 import cn.domob.android.util.IntentUtils;
-import cn.domob.android.action.Logger;
 import cn.domob.android.util.Utils;
 
 import java.io.File;
@@ -65,10 +63,10 @@ public class ActionManager {
     private HttpClient2 httpClient;
     private WebActions webActions;
 
-    public ActionManager(Context context, Handler mPage, HttpClient2 httpClient,
+    public ActionManager(Context context, Handler handler, HttpClient2 httpClient,
             String slotId, String appKey) {
         this.appKey = appKey;
-        this.handler = mPage;
+        this.handler = handler;
         this.slotId = slotId;
         this.contextRef = new WeakReference<Context>(context);
 
@@ -128,7 +126,7 @@ public class ActionManager {
                                 success = fetch(uri);
                                 break;
                             case VIBRATE:
-                                success = vibrate2(uri);
+                                success = vibrate(uri);
                                 break;
                             case VISIT:
                                 success = visitUrl(uri);
@@ -197,11 +195,11 @@ public class ActionManager {
                             adResponse.creativeInfo.useThirdPartyTracker);
                 }
             } else {
-                String ac;
+                String tc;
                 Uri uri = Uri.parse(url);
-                ac = uri.getQueryParameter("tc");
+                tc = uri.getQueryParameter("tc");
                 // 当tc=false的时候不使用第三方点击监测
-                if ((TextUtils.isEmpty(ac) || !ac.equals("false"))
+                if ((TextUtils.isEmpty(tc) || !tc.equals("false"))
                         && sendClickTrack(adResponse)) {
                     if (adResponse.creativeInfo != null) {
                         ThirdPartyTracker.reportClick(contextRef.get(),
@@ -222,13 +220,13 @@ public class ActionManager {
             logger.error("click_tracker context is null or mAdResponse is null or "
                     + "AdCreativeInfo is null or mReport is null or mHttpClient is null.");
         } else {
-            AdCreativeInfo clickReport = adResponse.creativeInfo;
-            if (TextUtils.isEmpty(clickReport.clickTrackerUrl)) {
+            AdCreativeInfo creativeInfo = adResponse.creativeInfo;
+            if (TextUtils.isEmpty(creativeInfo.clickTrackerUrl)) {
                 logger.error("click_tracker imp url is null ");
             } else {
                 Reports.ClickReport clickTrack = new Reports().newClickReport();
-                clickTrack.setCreativeId(clickReport.creativeId);
-                clickTrack.setUrl(clickReport.clickTrackerUrl);
+                clickTrack.setCreativeId(creativeInfo.creativeId);
+                clickTrack.setUrl(creativeInfo.clickTrackerUrl);
                 statSender.send(httpClient, clickTrack);
                 success = true;
             }
@@ -267,7 +265,7 @@ public class ActionManager {
         if (httpClient != null && uri != null) {
             final String url = uri.getQueryParameter("url");
             if (!TextUtils.isEmpty(url)) {
-                httpClient.request(url, (HttpCallback) null);
+                httpClient.request(url, null);
                 success = true;
             }
         }
@@ -293,8 +291,7 @@ public class ActionManager {
                 new cn.domob.android.action.video.ActionExecutor(
                         contextRef.get(), handler, adResponse, uri, statSender, httpClient,
                         actionCallback);
-        LandingPage.Listener listener = executor.getLandingPageListener();
-        pageListener = listener;
+        pageListener = executor.getLandingPageListener();
         executor.execute();
         return true;
 
@@ -305,7 +302,7 @@ public class ActionManager {
      * 
      * @param uri
      */
-    private boolean vibrate2(Uri uri) {
+    private boolean vibrate(Uri uri) {
         boolean success = false;
         if (contextRef.get() != null) {
             String patternString = Utils.parseQuery(uri
@@ -398,7 +395,7 @@ public class ActionManager {
                 success = true;
             } else if ("visit".equals(urlType)) {
                 final String url = params.get("url");
-                httpClient.request(url, (HttpCallback) null);
+                httpClient.request(url, null);
                 success = true;
             } else {
                 logger.error("ActionManager report is error!");
@@ -428,12 +425,12 @@ public class ActionManager {
                         && contextRef.get() instanceof Activity) {
 
                     if (contextRef.get() != null) {
-                        LandingPage.Listener _listener = new LandingPage.Listener() {
+                        LandingPage.Listener listener = new LandingPage.Listener() {
                             @Override
                             public void onPageFinished(String url, WebView webview) {
-                                boolean flag = adResponse == null || adResponse.creativeInfo == null
+                                boolean reportLandingPage = adResponse == null || adResponse.creativeInfo == null
                                         || adResponse.creativeInfo.reportLandingPage;
-                                if (flag == true) {
+                                if (reportLandingPage == true) {
                                     if (adResponse == null || adResponse.creativeInfo == null) {
                                         logger.error("ActionManage onLandingPageFinished mAdResponse is null!");
                                     } else {
@@ -528,10 +525,10 @@ public class ActionManager {
                                 }
                             }
                         };
-                        LandingPage webscriptObject = 
+                        LandingPage landingPage = 
                                 new LandingPage(contextRef.get(), url,
-                                uri.toString(), _listener);
-                        webscriptObject.show();
+                                uri.toString(), listener);
+                        landingPage.show();
                         success = true;
                     } else {
                         logger.error("open landingpage error!");
@@ -611,7 +608,7 @@ public class ActionManager {
         } else {
             Uri uriWrapper = buildDownloadUri(uri);
             DownloadInfo info = findDownloadInfo(uriWrapper);
-            registerReceiver2(contextRef.get());
+            registerReceiver(contextRef.get());
             Boolean autoInstallAndRun = Boolean.valueOf(getQueryParam(uri,
                     "auto_run"));
             String packageName = getQueryParam(uri, "pkg");
@@ -666,7 +663,7 @@ public class ActionManager {
     private void startDownload(Uri wrappedUri, DownloadTask task) {
         String downloadUrl = getQueryParam(wrappedUri, "url");
         task.setUrl(downloadUrl);
-        DownloadListener listener = this.new DownloadListener(task);
+        DownloadListener listener = new DownloadListener(task);
         DownloadManager.getInstance().download(contextRef.get(), downloadUrl, listener);
     }
 
@@ -675,7 +672,7 @@ public class ActionManager {
      * 
      * @param context
      */
-    private void registerReceiver2(Context context) {
+    private void registerReceiver(Context context) {
         if (context != null) {
             if (!receiverRegistered) {
                 receiverRegistered = true;
@@ -719,7 +716,7 @@ public class ActionManager {
             if (current >= total) {
                 percentage = 100;
             } else {
-                double pc = (double) current / (double) total;
+                double pc = (double) current / total;
                 percentage = (int) (pc * 100);
             }
         }
@@ -932,8 +929,8 @@ public class ActionManager {
 
         @Override
         public void onProgress(long current, long total) {
-            String process = formatProgress(current, total);
-            updateNotification(notification, task, process);
+            String progress = formatProgress(current, total);
+            updateNotification(notification, task, progress);
         }
 
         @Override
@@ -954,16 +951,16 @@ public class ActionManager {
         }
 
         @Override
-        public void onError(DownloadError errorCode) {
+        public void onError(DownloadError error) {
             String tip = "因未知原因，下载失败!";
             String eventName = "download_failed";
-            logger.error("action fetch error :" + errorCode.getMessage());
+            logger.error("action fetch error :" + error.getMessage());
             if (notificationManager != null) {
                 notificationManager.cancel(task.getId());
             }
-            DownloadError.Type eventType = errorCode.getType();
-            if (DownloadError.Type.DOWNLOADFILE_EXISTING == eventType) {
-                final File file = errorCode.getFile();
+            DownloadError.Type errorType = error.getType();
+            if (DownloadError.Type.DOWNLOADFILE_EXISTING == errorType) {
+                final File file = error.getFile();
 
                 if (file.isFile()) {
                     // 提示窗口
@@ -1018,16 +1015,16 @@ public class ActionManager {
                     }
                 }
             } else {
-                if (DownloadError.Type.STOP_DOWNLOAD == eventType) {
+                if (DownloadError.Type.STOP_DOWNLOAD == errorType) {
                     eventName = "download_cancel";
-                } else if (DownloadError.Type.REPEAT_DOWNLOAD == eventType) {
+                } else if (DownloadError.Type.REPEAT_DOWNLOAD == errorType) {
                     tip = DownloadError.Type.REPEAT_DOWNLOAD.getDescription();
                     eventName = "download_repeat";
-                } else if (DownloadError.Type.SDCARD_UNMOUNTED == eventType) {
+                } else if (DownloadError.Type.SDCARD_UNMOUNTED == errorType) {
                     tip = DownloadError.Type.SDCARD_UNMOUNTED.getDescription();
-                } else if (DownloadError.Type.FREESPACE_LACK == eventType) {
+                } else if (DownloadError.Type.FREESPACE_LACK == errorType) {
                     tip = DownloadError.Type.FREESPACE_LACK.getDescription();
-                } else if (DownloadError.Type.NETWORK_ERROR == eventType) {
+                } else if (DownloadError.Type.NETWORK_ERROR == errorType) {
                     tip = DownloadError.Type.NETWORK_ERROR.getDescription();
                 }
                 if (contextRef.get() != null) {
