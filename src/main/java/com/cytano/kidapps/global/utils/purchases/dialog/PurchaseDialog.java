@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class PurchaseDialog extends PurchaseDialogBase {
 
         // mSize is computed in the constructor, so it is ready here.
         dialogWindow.setLayout(mSize.x, mSize.y);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setButtonClose();
 

@@ -73,7 +73,7 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 		window.setLayout(mSize.x, mSize.y);
 		// A transparent window background, so only the dialog bitmap is visible around the
 		// content.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		drawContent();
 		FlurryHelper.addLog("InApp Purchases","Showed");		
 	}

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -96,7 +97,14 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && UIUtils.hasKitKat()) {
-            getWindow().getDecorView().setSystemUiVisibility(3847);
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LOW_PROFILE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 
@@ -107,8 +115,8 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
         List<Integer> rules = new ArrayList();
         // RelativeLayout rule constants for ALIGN_PARENT_TOP and ALIGN_PARENT_LEFT, so the margins
         // count from the top-left corner.
-        rules.add(Integer.valueOf(10));
-        rules.add(Integer.valueOf(9));
+        rules.add(RelativeLayout.ALIGN_PARENT_TOP);
+        rules.add(RelativeLayout.ALIGN_PARENT_LEFT);
         // Shifted down by a quarter of the close button's height, leaving room for the button to
         // stick out above the background.
         BitmapHelper.addImageViewToLayout(getContext(), rl, getId("R.drawable.purchase_dialog_background"), main, null, rules, main.x, main.y, 0, button.y / 4, 0, 0);
@@ -195,8 +203,8 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.purchesDialog);
         Point pictureSize = BitmapHelper.getImageNewSize(mPurchaseActivity.getActivity(), getId(res), mRatio);
         List<Integer> rules = new ArrayList();
-        rules.add(Integer.valueOf(10));
-        rules.add(Integer.valueOf(9));
+        rules.add(RelativeLayout.ALIGN_PARENT_TOP);
+        rules.add(RelativeLayout.ALIGN_PARENT_LEFT);
         Point position = getPositionButton(res);
         ImageView imageView = BitmapHelper.addImageViewToLayout(mPurchaseActivity.getActivity(), rl, id, 0, pictureSize, null, rules, pictureSize.x, pictureSize.y, position.x, position.y, 0, 0);
         // Bought items keep this tag and get no listeners, because setEvent only retags items that
@@ -221,8 +229,8 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
             scaleView.setTextSize(sizeText);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.width, size.height);
-        params.addRule(10);
-        params.addRule(9);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.setMargins(position.x, position.y, 0, 0);
         rl.addView(scaleView, params);
         scaleView.bringToFront();
@@ -343,10 +351,10 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.purchesDialog);
         Point pictureSize = BitmapHelper.getImageNewSize(mPurchaseActivity.getActivity(), getId("R.drawable.purchase_dialog_item_escape"), mRatio);
         List<Integer> rules = new ArrayList();
-        rules.add(Integer.valueOf(10));
+        rules.add(RelativeLayout.ALIGN_PARENT_TOP);
         // Rule 11 aligns to the parent's right edge, putting the close button in the top-right
         // corner of the enlarged window.
-        rules.add(Integer.valueOf(11));
+        rules.add(RelativeLayout.ALIGN_PARENT_RIGHT);
         ImageView imageView = BitmapHelper.addImageViewToLayout(mPurchaseActivity.getActivity(), rl, getId("R.drawable.purchase_dialog_item_escape"), 0, pictureSize, ImageView.ScaleType.FIT_CENTER, rules, pictureSize.x, pictureSize.y, 0, 0, 0, 0);
         imageView.setTag("BTN_CLOSE");
         imageView.setOnTouchListener(new ButtonHighlighterOnTouchListener(imageView));
