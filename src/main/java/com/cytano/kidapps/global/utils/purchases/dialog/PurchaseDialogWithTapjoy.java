@@ -284,35 +284,35 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 		case "R.drawable.purchase_dialog_item_40boardsplus":
 			Point position1=new Point((int)(750*mRatio+position.x),(int)(430*mRatio+position.y));
 			Size size1=new Size((int)(280*mRatio), (int)(110*mRatio));			
-			setTextToPosition(rl,position1,size1,price,1);
+			setTextToPosition(rl,position1,size1,price,TextScaleView.ALIGN_CENTER);
 			String txt3=SettingsHelper.getString(mPurchaseActivity.getActivity(),R.string.purchase_40_boarders_label_3);
 			Point position3=new Point((int)(775*mRatio+position.x),(int)(145*mRatio+position.y));
 			Size size3=new Size((int)(560*mRatio), (int)(80*mRatio));			
 			// The returned size is reused for the next label so both description lines render at
 			// the same text size.
-			int sizeText1=setTextToPosition(rl,position3,size3,txt3,2);
+			int sizeText1=setTextToPosition(rl,position3,size3,txt3,TextScaleView.ALIGN_RIGHT);
 			String txt4=SettingsHelper.getString(mPurchaseActivity.getActivity(),R.string.purchase_ad_removal);
 			Point position4=new Point((int)(775*mRatio+position.x),(int)(270*mRatio+position.y));
 			Size size4=new Size((int)(560*mRatio), (int)(80*mRatio));			
-			setTextToPosition(rl,position4,size4,txt4,sizeText1,2);			
+			setTextToPosition(rl,position4,size4,txt4,sizeText1,TextScaleView.ALIGN_RIGHT);			
 			break;			
 		case "R.drawable.purchase_dialog_item_40boards":
 			position1=new Point((int)(765*mRatio+position.x),(int)(445*mRatio+position.y));
 			size1=new Size((int)(255*mRatio), (int)(95*mRatio));			
-			setTextToPosition(rl,position1,size1,price,1);
+			setTextToPosition(rl,position1,size1,price,TextScaleView.ALIGN_CENTER);
 			String txt2=SettingsHelper.getString(mPurchaseActivity.getActivity(),R.string.purchase_ad_removal);
 			position3=new Point((int)(775*mRatio+position.x),(int)(205*mRatio+position.y));
 			size3=new Size((int)(470*mRatio), (int)(80*mRatio));			
-			setTextToPosition(rl,position3,size3,txt2,2);
+			setTextToPosition(rl,position3,size3,txt2,TextScaleView.ALIGN_RIGHT);
 			break;
 		case "R.drawable.purchase_dialog_item_ads":
 			position1=new Point((int)(340*mRatio+position.x),(int)(190*mRatio+position.y));
 			size1=new Size((int)(160*mRatio), (int)(65*mRatio));			
-			setTextToPosition(rl,position1,size1,price,1);
+			setTextToPosition(rl,position1,size1,price,TextScaleView.ALIGN_CENTER);
 			txt4=SettingsHelper.getString(mPurchaseActivity.getActivity(),R.string.purchase_ad_removal);
 			position4=new Point((int)(200*mRatio+position.x),(int)(80*mRatio+position.y));
 			size4=new Size((int)(600*mRatio), (int)(85*mRatio));			
-			setTextToPosition(rl,position4,size4,txt4,2);			
+			setTextToPosition(rl,position4,size4,txt4,TextScaleView.ALIGN_RIGHT);			
 			break;
 		case "R.drawable.purchase_dialog_item_facebook":
 			break;
@@ -358,7 +358,7 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 		iv2.setTag("free");		
 		Point position1=new Point((int)(1090*mRatio),(int)(780*mRatio));
 		Size size1=new Size((int)(470*mRatio), (int)(80*mRatio));			
-		setTextToPosition(rl,position1,size1,"Free",1);
+		setTextToPosition(rl,position1,size1,"Free",TextScaleView.ALIGN_CENTER);
 		int idGreen=getId("R.drawable.green_button");
 		Point sizeGreen=BitmapHelper.getImageNewSize(mPurchaseActivity.getActivity(), idGreen, mRatio);
 		Point positionGreen=new Point((int)(1170*mRatio),(int)(1290*mRatio));	
@@ -379,7 +379,7 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 		iv2.setTag("free");		
 		Point position_green=new Point((int)(1190*mRatio),(int)(1310*mRatio));
 		Size size_=new Size((int)(280*mRatio), (int)(110*mRatio));
-		setTextToPosition(rl,position_green,size_,"Free",1);	
+		setTextToPosition(rl,position_green,size_,"Free",TextScaleView.ALIGN_CENTER);	
 	}
 
 	/**

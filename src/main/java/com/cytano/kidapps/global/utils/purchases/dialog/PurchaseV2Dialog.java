@@ -249,35 +249,35 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
             case "R.drawable.purchase_dialog_item_40boardsplus":
                 Point position_ = new Point((int) ((((float) position.x) + (750.0f * mRatio))), (int) ((((float) position.y) + (430.0f * mRatio))));
                 Size size = new Size((int) (280.0f * mRatio), (int) (110.0f * mRatio));
-                setTextToPosition(rl, position_, size, price, 1);
+                setTextToPosition(rl, position_, size, price, TextScaleView.ALIGN_CENTER);
                 String parental_lock = SettingsHelper.getString(mPurchaseActivity.getActivity(), R.string.purchase_40_boarders_label_3);
                 position_ = new Point((int) ((((float) position.x) + (775.0f * mRatio))), (int) ((((float) position.y) + (145.0f * mRatio))));
                 size = new Size((int) (560.0f * mRatio), (int) (80.0f * mRatio));
                 // This returned size is passed to the ad-removal label below, so both feature
                 // lines render at the same text size even if the second would fit larger.
-                int sizeText = setTextToPosition(rl, position_, size, parental_lock, 2);
+                int sizeText = setTextToPosition(rl, position_, size, parental_lock, TextScaleView.ALIGN_RIGHT);
                 String ad_removal = SettingsHelper.getString(mPurchaseActivity.getActivity(), R.string.purchase_ad_removal);
                 position_ = new Point((int) ((((float) position.x) + (775.0f * mRatio))), (int) ((((float) position.y) + (270.0f * mRatio))));
                 size = new Size((int) (560.0f * mRatio), (int) (80.0f * mRatio));
-                setTextToPosition(rl, position_, size, ad_removal, sizeText, 2);
+                setTextToPosition(rl, position_, size, ad_removal, sizeText, TextScaleView.ALIGN_RIGHT);
                 return;
             case "R.drawable.purchase_dialog_item_ads":
                 position_ = new Point((int) ((((float) position.x) + (340.0f * mRatio))), (int) ((((float) position.y) + (190.0f * mRatio))));
                 size = new Size((int) (160.0f * mRatio), (int) (65.0f * mRatio));
-                setTextToPosition(rl, position_, size, price, 1);
+                setTextToPosition(rl, position_, size, price, TextScaleView.ALIGN_CENTER);
                 position_ = new Point((int) ((((float) position.x) + (200.0f * mRatio))), (int) ((((float) position.y) + (80.0f * mRatio))));
                 size = new Size((int) (600.0f * mRatio), (int) (85.0f * mRatio));
                 ad_removal = SettingsHelper.getString(mPurchaseActivity.getActivity(), R.string.purchase_ad_removal);
-                setTextToPosition(rl, position_, size, ad_removal, 2);
+                setTextToPosition(rl, position_, size, ad_removal, TextScaleView.ALIGN_RIGHT);
                 return;
             case "R.drawable.purchase_dialog_item_40boards":
                 position_ = new Point((int) ((((float) position.x) + (765.0f * mRatio))), (int) ((((float) position.y) + (445.0f * mRatio))));
                 size = new Size((int) (255.0f * mRatio), (int) (95.0f * mRatio));
-                setTextToPosition(rl, position_, size, price, 1);
+                setTextToPosition(rl, position_, size, price, TextScaleView.ALIGN_CENTER);
                 ad_removal = SettingsHelper.getString(mPurchaseActivity.getActivity(), R.string.purchase_ad_removal);
                 position_ = new Point((int) ((((float) position.x) + (775.0f * mRatio))), (int) ((((float) position.y) + (205.0f * mRatio))));
                 size = new Size((int) (470.0f * mRatio), (int) (80.0f * mRatio));
-                setTextToPosition(rl, position_, size, ad_removal, 2);
+                setTextToPosition(rl, position_, size, ad_removal, TextScaleView.ALIGN_RIGHT);
                 return;
             default:
                 return;

@@ -335,7 +335,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
                 Size size2 = new Size((int)(180*ratioForText), (int)(70*ratioForText));
 
                 // The final 1 is the text alignment passed through to TextScaleView.
-                setTextToPosition(mainLayout, position2, size2, price, 1);
+                setTextToPosition(mainLayout, position2, size2, price, TextScaleView.ALIGN_CENTER);
 
                 break;
 
@@ -359,7 +359,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
                 Size size1 = new Size((int)(180*ratioForText), (int)(70*ratioForText));
 
-                setTextToPosition(mainLayout, position1, size1, price, 1);
+                setTextToPosition(mainLayout, position1, size1, price, TextScaleView.ALIGN_CENTER);
 
                 break;
 
@@ -382,7 +382,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
                 Point position3 = new Point(left1, top1);
 
-                setTextToPosition(mainLayout, position3, size, price, 1);
+                setTextToPosition(mainLayout, position3, size, price, TextScaleView.ALIGN_CENTER);
 
                 break;
 
