@@ -229,7 +229,7 @@ public class FacebookHelper {
 				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activty, PERMISSIONS);
                 // Same value as REAUTH_ACTIVITY_CODE, so the result is routed to the session in
                 // onActivityResult.
-                newPermissionsRequest.setRequestCode(100);
+                newPermissionsRequest.setRequestCode(REAUTH_ACTIVITY_CODE);
                 session.requestNewPublishPermissions(newPermissionsRequest);
                 
                 FlurryHelper.addError(FacebookHelper.class.getName() + "::publishFeed()", "FB warning: " + "Not enough permissions ", null);

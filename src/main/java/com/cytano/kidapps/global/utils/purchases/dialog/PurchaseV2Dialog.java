@@ -371,7 +371,7 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
 
     private void setGray(ImageView view) {
         // Gray tint drawn over the image pixels only (SRC_ATOP), so transparent areas stay clear.
-        view.setColorFilter(Color.argb(155, 185, 185, 185), PorterDuff.Mode.SRC_ATOP);
+        view.setColorFilter(ButtonHighlighterOnTouchListener.FILTERED_GREY, PorterDuff.Mode.SRC_ATOP);
     }
 
     private void setEvent(String sku, String id, ImageView view) {
