@@ -208,7 +208,7 @@ public class PurchaseDialog extends PurchaseDialogBase {
     }
 
     private void setEvent(int layoutID, String tag) {
-        View rl = (View) findViewById(layoutID);
+        View rl = findViewById(layoutID);
 
         rl.setOnTouchListener(new ButtonHighlighterOnTouchListener());
         rl.setOnClickListener(new DialogButtonsOnClickListener(this, mPurchaseActivity));
@@ -379,7 +379,7 @@ public class PurchaseDialog extends PurchaseDialogBase {
     }
 
     private void clearEvent(int layoutID) {
-        View rl = (View) findViewById(layoutID);
+        View rl = findViewById(layoutID);
 
         rl.setOnTouchListener(null);
         rl.setOnClickListener(null);

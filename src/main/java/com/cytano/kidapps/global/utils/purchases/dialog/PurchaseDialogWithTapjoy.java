@@ -473,10 +473,9 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 	}
 
 	private void setEvent(ImageView view,String id){
-		final String SKU=id;		
 		view.setOnTouchListener(new ButtonHighlighterOnTouchListener());
 		view.setOnClickListener(new DialogButtonsOnClickListener(this, mPurchaseActivity));		
-		view.setTag(SKU);
+		view.setTag(id);
 	}
 
 	private void setGray(ImageView view){

@@ -66,13 +66,11 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
     }
 
     private Point getMain(){
-        Point mainSize = BitmapHelper.getImageNewSize(getContext(), getId(mainImgName), mRatio);
-        return mainSize;
+        return BitmapHelper.getImageNewSize(getContext(), getId(mainImgName), mRatio);
     }
 
     private Point getButton(){
-        Point btnSize = BitmapHelper.getImageNewSize(getContext(), getId(questionImgName), mRatio);
-        return btnSize;
+        return BitmapHelper.getImageNewSize(getContext(), getId(questionImgName), mRatio);
     }
 
     private Point getSizeOfScreen() {
@@ -84,8 +82,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
         // The window is sized to the main image plus half the button in each direction, so the
         // button can overhang the image's corner.
-        Point result = new Point(mainSize.x + btnSize.x/2, mainSize.y + btnSize.y/2);
-        return result;
+        return new Point(mainSize.x + btnSize.x/2, mainSize.y + btnSize.y/2);
     }
 
     public void setTopMarginForTexts(float adMar, float boardsMar, float boardsPlusMar){
@@ -192,8 +189,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
     private Point getMargin(){
         Point btnSize = getButton();
-        Point margin = new Point( (int)(mRatio*60), (int)(mRatio*30) + btnSize.y/4);
-        return margin;
+        return new Point( (int)(mRatio*60), (int)(mRatio*30) + btnSize.y/4);
     }
 
     private Point getPositionButton(String res){

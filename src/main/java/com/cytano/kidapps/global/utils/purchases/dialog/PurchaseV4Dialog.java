@@ -164,7 +164,7 @@ public class PurchaseV4Dialog  extends PurchaseDialogBase  {
         purchView.setOnClickListener(new DialogButtonsOnClickListener(this, mPurchaseActivity));
         // The purchase view gets the same size and top margin as the background so its click areas
         // line up with the drawn image.
-        RelativeLayout.LayoutParams lpp = new RelativeLayout.LayoutParams((int)main.x, (int)main.y);
+        RelativeLayout.LayoutParams lpp = new RelativeLayout.LayoutParams(main.x, main.y);
 
         lpp.setMargins(0, button.y/4, 0, 0);
         purchView.setLayoutParams(lpp);
@@ -263,7 +263,7 @@ public class PurchaseV4Dialog  extends PurchaseDialogBase  {
         RelativeLayout.LayoutParams lpm = new RelativeLayout.LayoutParams(size.width, size.height);
         lpm.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lpm.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        lpm.setMargins((int)(position.x), (int)(position.y), 0, 0);
+        lpm.setMargins(position.x, position.y, 0, 0);
         rl.addView(scaleTxt, lpm);
         scaleTxt.bringToFront();
         return sizeTxt;
