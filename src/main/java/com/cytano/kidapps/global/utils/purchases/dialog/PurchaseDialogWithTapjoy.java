@@ -43,7 +43,7 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 	 * Runs during instance field initialisation, which happens after super(...) returns, so it can
 	 * rely on what the base constructor has set.
 	 */
-	public Point mSize=getSizeOfScreen();;
+	public Point mSize=getDialogSize();;
 
 	public PurchaseDialogWithTapjoy(IPurchaseActivity purchaseActivity, int theme) {
 		super(purchaseActivity, theme);
@@ -54,7 +54,7 @@ public class PurchaseDialogWithTapjoy extends PurchaseDialogBase{
 	 * the close button is pinned top-right and overhangs the background. This must use the same
 	 * ratio as getRatio, or the window and its content will disagree.
 	 */
-	private Point getSizeOfScreen(){
+	private Point getDialogSize(){
 		mRatio=getRatio(mPurchaseActivity.getActivity());
 		Point size_dialog=BitmapHelper.getImageNewSize(getContext(), getId("R.drawable.purchase_dialog_background"), mRatio);
 		Point size_button=BitmapHelper.getImageNewSize(getContext(), getId("R.drawable.purchase_dialog_item_escape"), mRatio);

@@ -48,9 +48,9 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
 
     public PurchaseV2Dialog(IPurchaseActivity purchaseActivity, int themeResId) {
         super(purchaseActivity, themeResId);
-        // Needs mRatio, which getSizeOfScreen computes through getRatio, so it must run before
+        // Needs mRatio, which getDialogSize computes through getRatio, so it must run before
         // onCreate uses mSize.
-        mSize = getSizeOfScreen();
+        mSize = getDialogSize();
     }
 
     /**
@@ -58,7 +58,7 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
      * button can overhang the background's top-right corner. For example, a 1000x600 background
      * and a 100x100 button give a 1050x650 window.
      */
-    private Point getSizeOfScreen() {
+    private Point getDialogSize() {
         mRatio = getRatio(mPurchaseActivity.getActivity());
         Point main = BitmapHelper.getImageNewSize(getContext(), getId("R.drawable.purchase_dialog_background"), mRatio);
         Point button = BitmapHelper.getImageNewSize(getContext(), getId("R.drawable.purchase_dialog_item_escape"), mRatio);

@@ -62,7 +62,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
         // The size is taken in the constructor because onCreate uses it for the window layout
         // before any view exists.
-        mSize = getSizeOfScreen();
+        mSize = getDialogSize();
     }
 
     private Point getMain(){
@@ -73,7 +73,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
         return BitmapHelper.getImageNewSize(getContext(), getId(questionImgName), mRatio);
     }
 
-    private Point getSizeOfScreen() {
+    private Point getDialogSize() {
         // This must run before getMain and getButton below, because both scale by mRatio.
         mRatio = getRatio(mPurchaseActivity.getActivity());
 

@@ -61,7 +61,7 @@ public class PurchaseV4Dialog  extends PurchaseDialogBase  {
         configItems.addAll(configSections);
         // The size is computed in the constructor because onCreate needs it for the window layout;
         // this also sets the static ratio as a side effect.
-        this.mSize = getSizeOfScreen();
+        this.mSize = getDialogSize();
     }
 
     private Point getMain(){
@@ -72,7 +72,7 @@ public class PurchaseV4Dialog  extends PurchaseDialogBase  {
         return BitmapHelper.getImageNewSize(getContext(), getId(questionImgName), mRatio);
     }
 
-    private Point getSizeOfScreen(){
+    private Point getDialogSize(){
         mRatio = getRatio(mPurchaseActivity.getActivity());
         Point main = getMain();
         Point button = getButton();
