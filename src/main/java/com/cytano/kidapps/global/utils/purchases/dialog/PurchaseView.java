@@ -78,7 +78,7 @@ public class PurchaseView extends View
             case MotionEvent.ACTION_DOWN:
                 // An id is remembered only on ACTION_DOWN; a gesture that starts outside every
                 // item leaves it "" and selects nothing on release.
-                pressedId = isInItem(xTouch, yTouch);
+                pressedId = getItemIdAt(xTouch, yTouch);
                 if (!pressedId.equals("")) {
                     Log.d("COLOR", "is in item " + pressedId);
                     setPressed(pressedId, true);
@@ -88,7 +88,7 @@ public class PurchaseView extends View
 
             case MotionEvent.ACTION_UP:
                 if (!pressedId.equals("")) {
-                    pressed = isInItem(xTouch, yTouch);
+                    pressed = getItemIdAt(xTouch, yTouch);
                     // The tag is set only when the finger lifts over the same item it went down
                     // on, so dragging off an item cancels the selection.
                     if (pressed.equals(pressedId)) {
@@ -116,7 +116,7 @@ public class PurchaseView extends View
      * Item geometry is in percent of the view: margin 10 and size 30 on a 500 px width span
      * 50..200 px. Returns the first matching id, or "" when no item is hit.
      */
-    String isInItem(float x, float y)
+    String getItemIdAt(float x, float y)
     {
         String result = "";
         boolean isInX, isInY;
