@@ -272,13 +272,13 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
             textView.setTextSize(sizeText);
         }
 
-        RelativeLayout.LayoutParams layout_description0 = new RelativeLayout.LayoutParams(size.width, size.height);
-        layout_description0.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        layout_description0.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        layout_description0.setMargins(position.x, position.y, 0, 0);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.width, size.height);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.setMargins(position.x, position.y, 0, 0);
 
 
-        mainLayout.addView(textView, layout_description0);
+        mainLayout.addView(textView, params);
         textView.bringToFront();
 
         return sizeText;
