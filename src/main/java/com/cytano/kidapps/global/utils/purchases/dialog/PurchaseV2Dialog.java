@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -47,9 +48,9 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
 
     public PurchaseV2Dialog(IPurchaseActivity purchaseActivity, int themeResId) {
         super(purchaseActivity, themeResId);
-        // Needs mRatio, which getSizeOfScreen computes through getRatio, so it must run before
+        // Needs mRatio, which getDialogSize computes through getRatio, so it must run before
         // onCreate uses mSize.
-        mSize = getSizeOfScreen();
+        mSize = getDialogSize();
     }
 
     /**
@@ -57,7 +58,7 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
      * button can overhang the background's top-right corner. For example, a 1000x600 background
      * and a 100x100 button give a 1050x650 window.
      */
-    private Point getSizeOfScreen() {
+    private Point getDialogSize() {
         mRatio = getRatio(mPurchaseActivity.getActivity());
         Point main = BitmapHelper.getImageNewSize(getContext(), getId("R.drawable.purchase_dialog_background"), mRatio);
         Point button = BitmapHelper.getImageNewSize(getContext(), getId("R.drawable.purchase_dialog_item_escape"), mRatio);
@@ -96,7 +97,14 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && UIUtils.hasKitKat()) {
-            getWindow().getDecorView().setSystemUiVisibility(3847);
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LOW_PROFILE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 
@@ -107,8 +115,8 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
         List<Integer> rules = new ArrayList();
         // RelativeLayout rule constants for ALIGN_PARENT_TOP and ALIGN_PARENT_LEFT, so the margins
         // count from the top-left corner.
-        rules.add(Integer.valueOf(10));
-        rules.add(Integer.valueOf(9));
+        rules.add(RelativeLayout.ALIGN_PARENT_TOP);
+        rules.add(RelativeLayout.ALIGN_PARENT_LEFT);
         // Shifted down by a quarter of the close button's height, leaving room for the button to
         // stick out above the background.
         BitmapHelper.addImageViewToLayout(getContext(), rl, getId("R.drawable.purchase_dialog_background"), main, null, rules, main.x, main.y, 0, button.y / 4, 0, 0);
@@ -195,8 +203,8 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.purchesDialog);
         Point pictureSize = BitmapHelper.getImageNewSize(mPurchaseActivity.getActivity(), getId(res), mRatio);
         List<Integer> rules = new ArrayList();
-        rules.add(Integer.valueOf(10));
-        rules.add(Integer.valueOf(9));
+        rules.add(RelativeLayout.ALIGN_PARENT_TOP);
+        rules.add(RelativeLayout.ALIGN_PARENT_LEFT);
         Point position = getPositionButton(res);
         ImageView imageView = BitmapHelper.addImageViewToLayout(mPurchaseActivity.getActivity(), rl, id, 0, pictureSize, null, rules, pictureSize.x, pictureSize.y, position.x, position.y, 0, 0);
         // Bought items keep this tag and get no listeners, because setEvent only retags items that
@@ -221,8 +229,8 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
             scaleView.setTextSize(sizeText);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.width, size.height);
-        params.addRule(10);
-        params.addRule(9);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.setMargins(position.x, position.y, 0, 0);
         rl.addView(scaleView, params);
         scaleView.bringToFront();
@@ -241,35 +249,35 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
             case "R.drawable.purchase_dialog_item_40boardsplus":
                 Point position_ = new Point((int) ((((float) position.x) + (750.0f * mRatio))), (int) ((((float) position.y) + (430.0f * mRatio))));
                 Size size = new Size((int) (280.0f * mRatio), (int) (110.0f * mRatio));
-                setTextToPosition(rl, position_, size, price, 1);
+                setTextToPosition(rl, position_, size, price, TextScaleView.ALIGN_CENTER);
                 String parental_lock = SettingsHelper.getString(mPurchaseActivity.getActivity(), R.string.purchase_40_boarders_label_3);
                 position_ = new Point((int) ((((float) position.x) + (775.0f * mRatio))), (int) ((((float) position.y) + (145.0f * mRatio))));
                 size = new Size((int) (560.0f * mRatio), (int) (80.0f * mRatio));
                 // This returned size is passed to the ad-removal label below, so both feature
                 // lines render at the same text size even if the second would fit larger.
-                int sizeText = setTextToPosition(rl, position_, size, parental_lock, 2);
+                int sizeText = setTextToPosition(rl, position_, size, parental_lock, TextScaleView.ALIGN_RIGHT);
                 String ad_removal = SettingsHelper.getString(mPurchaseActivity.getActivity(), R.string.purchase_ad_removal);
                 position_ = new Point((int) ((((float) position.x) + (775.0f * mRatio))), (int) ((((float) position.y) + (270.0f * mRatio))));
                 size = new Size((int) (560.0f * mRatio), (int) (80.0f * mRatio));
-                setTextToPosition(rl, position_, size, ad_removal, sizeText, 2);
+                setTextToPosition(rl, position_, size, ad_removal, sizeText, TextScaleView.ALIGN_RIGHT);
                 return;
             case "R.drawable.purchase_dialog_item_ads":
                 position_ = new Point((int) ((((float) position.x) + (340.0f * mRatio))), (int) ((((float) position.y) + (190.0f * mRatio))));
                 size = new Size((int) (160.0f * mRatio), (int) (65.0f * mRatio));
-                setTextToPosition(rl, position_, size, price, 1);
+                setTextToPosition(rl, position_, size, price, TextScaleView.ALIGN_CENTER);
                 position_ = new Point((int) ((((float) position.x) + (200.0f * mRatio))), (int) ((((float) position.y) + (80.0f * mRatio))));
                 size = new Size((int) (600.0f * mRatio), (int) (85.0f * mRatio));
                 ad_removal = SettingsHelper.getString(mPurchaseActivity.getActivity(), R.string.purchase_ad_removal);
-                setTextToPosition(rl, position_, size, ad_removal, 2);
+                setTextToPosition(rl, position_, size, ad_removal, TextScaleView.ALIGN_RIGHT);
                 return;
             case "R.drawable.purchase_dialog_item_40boards":
                 position_ = new Point((int) ((((float) position.x) + (765.0f * mRatio))), (int) ((((float) position.y) + (445.0f * mRatio))));
                 size = new Size((int) (255.0f * mRatio), (int) (95.0f * mRatio));
-                setTextToPosition(rl, position_, size, price, 1);
+                setTextToPosition(rl, position_, size, price, TextScaleView.ALIGN_CENTER);
                 ad_removal = SettingsHelper.getString(mPurchaseActivity.getActivity(), R.string.purchase_ad_removal);
                 position_ = new Point((int) ((((float) position.x) + (775.0f * mRatio))), (int) ((((float) position.y) + (205.0f * mRatio))));
                 size = new Size((int) (470.0f * mRatio), (int) (80.0f * mRatio));
-                setTextToPosition(rl, position_, size, ad_removal, 2);
+                setTextToPosition(rl, position_, size, ad_removal, TextScaleView.ALIGN_RIGHT);
                 return;
             default:
                 return;
@@ -343,10 +351,10 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.purchesDialog);
         Point pictureSize = BitmapHelper.getImageNewSize(mPurchaseActivity.getActivity(), getId("R.drawable.purchase_dialog_item_escape"), mRatio);
         List<Integer> rules = new ArrayList();
-        rules.add(Integer.valueOf(10));
+        rules.add(RelativeLayout.ALIGN_PARENT_TOP);
         // Rule 11 aligns to the parent's right edge, putting the close button in the top-right
         // corner of the enlarged window.
-        rules.add(Integer.valueOf(11));
+        rules.add(RelativeLayout.ALIGN_PARENT_RIGHT);
         ImageView imageView = BitmapHelper.addImageViewToLayout(mPurchaseActivity.getActivity(), rl, getId("R.drawable.purchase_dialog_item_escape"), 0, pictureSize, ImageView.ScaleType.FIT_CENTER, rules, pictureSize.x, pictureSize.y, 0, 0, 0, 0);
         imageView.setTag("BTN_CLOSE");
         imageView.setOnTouchListener(new ButtonHighlighterOnTouchListener(imageView));
@@ -363,7 +371,7 @@ public class PurchaseV2Dialog extends PurchaseDialogBase {
 
     private void setGray(ImageView view) {
         // Gray tint drawn over the image pixels only (SRC_ATOP), so transparent areas stay clear.
-        view.setColorFilter(Color.argb(155, 185, 185, 185), PorterDuff.Mode.SRC_ATOP);
+        view.setColorFilter(ButtonHighlighterOnTouchListener.FILTERED_GREY, PorterDuff.Mode.SRC_ATOP);
     }
 
     private void setEvent(String sku, String id, ImageView view) {

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -61,20 +62,18 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
         // The size is taken in the constructor because onCreate uses it for the window layout
         // before any view exists.
-        mSize = getSizeOfScreen();
+        mSize = getDialogSize();
     }
 
     private Point getMain(){
-        Point mainSize = BitmapHelper.getImageNewSize(getContext(), getId(mainImgName), mRatio);
-        return mainSize;
+        return BitmapHelper.getImageNewSize(getContext(), getId(mainImgName), mRatio);
     }
 
     private Point getButton(){
-        Point btnSize = BitmapHelper.getImageNewSize(getContext(), getId(questionImgName), mRatio);
-        return btnSize;
+        return BitmapHelper.getImageNewSize(getContext(), getId(questionImgName), mRatio);
     }
 
-    private Point getSizeOfScreen() {
+    private Point getDialogSize() {
         // This must run before getMain and getButton below, because both scale by mRatio.
         mRatio = getRatio(mPurchaseActivity.getActivity());
 
@@ -83,8 +82,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
         // The window is sized to the main image plus half the button in each direction, so the
         // button can overhang the image's corner.
-        Point result = new Point(mainSize.x + btnSize.x/2, mainSize.y + btnSize.y/2);
-        return result;
+        return new Point(mainSize.x + btnSize.x/2, mainSize.y + btnSize.y/2);
     }
 
     public void setTopMarginForTexts(float adMar, float boardsMar, float boardsPlusMar){
@@ -147,7 +145,14 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
         if (hasFocus && UIUtils.hasKitKat())
         {
             // immersive full screen: hide navigation and status bars
-            getWindow().getDecorView().setSystemUiVisibility(3847);
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LOW_PROFILE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
     }
 
@@ -184,8 +189,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
     private Point getMargin(){
         Point btnSize = getButton();
-        Point margin = new Point( (int)(mRatio*60), (int)(mRatio*30) + btnSize.y/4);
-        return margin;
+        return new Point( (int)(mRatio*60), (int)(mRatio*30) + btnSize.y/4);
     }
 
     private Point getPositionButton(String res){
@@ -268,13 +272,13 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
             textView.setTextSize(sizeText);
         }
 
-        RelativeLayout.LayoutParams layout_description0 = new RelativeLayout.LayoutParams(size.width, size.height);
-        layout_description0.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        layout_description0.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        layout_description0.setMargins(position.x, position.y, 0, 0);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.width, size.height);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.setMargins(position.x, position.y, 0, 0);
 
 
-        mainLayout.addView(textView, layout_description0);
+        mainLayout.addView(textView, params);
         textView.bringToFront();
 
         return sizeText;
@@ -327,7 +331,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
                 Size size2 = new Size((int)(180*ratioForText), (int)(70*ratioForText));
 
                 // The final 1 is the text alignment passed through to TextScaleView.
-                setTextToPosition(mainLayout, position2, size2, price, 1);
+                setTextToPosition(mainLayout, position2, size2, price, TextScaleView.ALIGN_CENTER);
 
                 break;
 
@@ -351,7 +355,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
                 Size size1 = new Size((int)(180*ratioForText), (int)(70*ratioForText));
 
-                setTextToPosition(mainLayout, position1, size1, price, 1);
+                setTextToPosition(mainLayout, position1, size1, price, TextScaleView.ALIGN_CENTER);
 
                 break;
 
@@ -374,7 +378,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
                 Point position3 = new Point(left1, top1);
 
-                setTextToPosition(mainLayout, position3, size, price, 1);
+                setTextToPosition(mainLayout, position3, size, price, TextScaleView.ALIGN_CENTER);
 
                 break;
 
