@@ -148,7 +148,7 @@ public class GameObject
      */
     public Point getItemPosition()
     {
-        Point point = new Point()
+        return new Point()
         {
             {
                 if(mSetting.source == null)
@@ -164,7 +164,6 @@ public class GameObject
                 }
             }
         };
-        return point;
     }
 
 

@@ -75,8 +75,8 @@ public class GameSettingsHelper {
 					Level.Item it = l.items.get(j);
 					JSONObject jItem = new JSONObject();
 					jItem.put("id", it.id);
-					jItem.put("sourceX", (int) it.source.x);
-					jItem.put("sourceY", (int) it.source.y);
+					jItem.put("sourceX", it.source.x);
+					jItem.put("sourceY", it.source.y);
 					jItem.put("record", it.record);
 					jItem.put("sound", it.sound);
 
@@ -150,7 +150,6 @@ public class GameSettingsHelper {
 		try {
 			BufferedReader in =new BufferedReader( new InputStreamReader(
 					mContext.getAssets().open(FILE_NAME), "UTF-8") );
-			String jsonStr = "";
 			StringBuilder sb = new StringBuilder();
 			String line;
 			while ((line = in.readLine()) != null) {
@@ -158,8 +157,7 @@ public class GameSettingsHelper {
 			}
 
 			in.close();
-			jsonStr = sb.toString();
-			return jsonStr;
+			return sb.toString();
 		} catch (IOException e) {
 			FlurryHelper.addError(GameSettingsHelper.class.getName() + "::readFileFromAsset()", e.getMessage(), e);
 			// Null tells loadSettings to keep the current levels.
