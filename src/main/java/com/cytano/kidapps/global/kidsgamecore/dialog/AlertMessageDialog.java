@@ -133,8 +133,7 @@ public class AlertMessageDialog extends Dialog {
     private void setBackgroud() {
         RelativeLayout rl = (RelativeLayout) findViewById(SettingsHelper.getId("R.id.alertDialog", getContext()));
 
-        List<Integer> soundId = null;
-        BitmapHelper.addImageViewToLayout(getContext(), rl, SettingsHelper.getId("R.drawable.settings_background_main", getContext()), mSize, null, soundId, -1, -1);
+        BitmapHelper.addImageViewToLayout(getContext(), rl, SettingsHelper.getId("R.drawable.settings_background_main", getContext()), mSize, null, null, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
     private void setText() {

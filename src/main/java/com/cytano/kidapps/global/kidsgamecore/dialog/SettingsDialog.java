@@ -166,7 +166,7 @@ public class SettingsDialog extends Dialog {
 	}
 	private void setBackgroud() {
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.settingsDialog);
-		BitmapHelper.addImageViewToLayout(getContext(), rl, SettingsHelper.getId("R.drawable.settings_background_main", context), mSize, null, null, -1, -1);
+		BitmapHelper.addImageViewToLayout(getContext(), rl, SettingsHelper.getId("R.drawable.settings_background_main", context), mSize, null, null, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	/**

@@ -240,7 +240,7 @@ public class VoiceRecorderDialog extends Dialog{
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.voiceDialog);
 		Point size = BitmapHelper.getScreenSize((Activity)context);
 		
-		ImageView img = BitmapHelper.addImageViewToLayout(context, rl,getId("R.drawable.backgroud_second_menu"), size, ImageView.ScaleType.CENTER_CROP, null, -1, -1);
+		ImageView img = BitmapHelper.addImageViewToLayout(context, rl,getId("R.drawable.backgroud_second_menu"), size, ImageView.ScaleType.CENTER_CROP, null, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		img.setColorFilter(Color.argb(200, 185, 185, 185),PorterDuff.Mode.SRC_ATOP);
 		
 	}

@@ -147,7 +147,7 @@ public class GameActivity extends BaseActivity
     {
         RelativeLayout rl = (RelativeLayout) findViewById(super.getId("R.id.secondMenuContainer"));
         Point bkScreenSize = BitmapHelper.getScreenSize(this);
-        BitmapHelper.addImageViewToLayout(this, rl, super.getId("R.drawable.backgroud_second_menu"), bkScreenSize, null, null, -1, -1);
+        BitmapHelper.addImageViewToLayout(this, rl, super.getId("R.drawable.backgroud_second_menu"), bkScreenSize, null, null, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**

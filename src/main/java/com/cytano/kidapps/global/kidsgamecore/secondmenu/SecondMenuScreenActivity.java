@@ -165,8 +165,8 @@ public class SecondMenuScreenActivity extends BaseActivity
 				backgroundSize,//Point point
 				null,//ImageView.ScaleType
 				null,//List<Integer> layoutRules
-				-1,//int width
-				-1);//int heigh
+				RelativeLayout.LayoutParams.MATCH_PARENT,//int width
+				RelativeLayout.LayoutParams.MATCH_PARENT);//int heigh
 
 	}
 
