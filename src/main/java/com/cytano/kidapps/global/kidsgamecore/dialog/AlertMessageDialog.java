@@ -48,9 +48,9 @@ public class AlertMessageDialog extends Dialog {
     /**
      * The ratio argument is never read; the scale always comes from the screen ratio times mDiff.
      */
-    public AlertMessageDialog(Activity a, int id, float ratio, String text, Boolean isSecondButton) {
-        super(a, id);
-        activity = a;
+    public AlertMessageDialog(Activity activity, int theme, float ratio, String text, Boolean isSecondButton) {
+        super(activity, theme);
+        this.activity = activity;
         mIsSecondButton = isSecondButton;
 
         // The window size is derived here from the background drawable, so it is fixed when the
@@ -103,8 +103,7 @@ public class AlertMessageDialog extends Dialog {
      * two sizes differ.
      */
     public static float getRatioForBackButton(Activity activity) {
-        float ratio = MainScreenActivity.getRatio(activity) * mDiff * 0.3f;
-        return ratio;
+        return MainScreenActivity.getRatio(activity) * mDiff * 0.3f;
     }
 
 
@@ -116,13 +115,13 @@ public class AlertMessageDialog extends Dialog {
         float onceRatio = MainScreenActivity.getRatio(activity);
         float ratio = onceRatio * mDiff;
 
-        Point it = BitmapHelper.getImageNewSize(activity, SettingsHelper.getId("R.drawable.back_button_alert", activity), getRatioForBackButton(activity));
-        BitmapHelper.addImageToDiskCache(activity, SettingsHelper.getId("R.drawable.back_button_alert", activity), it, Bitmap.CompressFormat.PNG, false);
+        Point imageSize = BitmapHelper.getImageNewSize(activity, SettingsHelper.getId("R.drawable.back_button_alert", activity), getRatioForBackButton(activity));
+        BitmapHelper.addImageToDiskCache(activity, SettingsHelper.getId("R.drawable.back_button_alert", activity), imageSize, Bitmap.CompressFormat.PNG, false);
         CacheUtil.getInstance().increaseProgressBar(progressBar);
 
         if (SettingsHelper.isExistId("R.drawable.trash_alert", activity)) {
-            it = BitmapHelper.getImageNewSize(activity, SettingsHelper.getId("R.drawable.trash_alert", activity), ratio);
-            BitmapHelper.addImageToDiskCache(activity, SettingsHelper.getId("R.drawable.trash_alert", activity), it, Bitmap.CompressFormat.PNG, false);
+            imageSize = BitmapHelper.getImageNewSize(activity, SettingsHelper.getId("R.drawable.trash_alert", activity), ratio);
+            BitmapHelper.addImageToDiskCache(activity, SettingsHelper.getId("R.drawable.trash_alert", activity), imageSize, Bitmap.CompressFormat.PNG, false);
             CacheUtil.getInstance().increaseProgressBar(progressBar);
         }
     }
@@ -164,11 +163,11 @@ public class AlertMessageDialog extends Dialog {
 
     private Boolean mIsSecondButton = false;
     private void setButtons() {
-        int weight = 0;
+        int viewId = 0;
 
         RelativeLayout rl = (RelativeLayout) findViewById(SettingsHelper.getId("R.id.alertDialog", getContext()));
 
-        Point it = BitmapHelper.getImageNewSize(getContext(), SettingsHelper.getId("R.drawable.back_button_alert", getContext()), (float) (mRatio * 0.5));
+        Point imageSize = BitmapHelper.getImageNewSize(getContext(), SettingsHelper.getId("R.drawable.back_button_alert", getContext()), (float) (mRatio * 0.5));
 
         List<Integer> alignRules = new ArrayList<Integer>();
         alignRules.add(RelativeLayout.ALIGN_PARENT_TOP);
@@ -177,7 +176,7 @@ public class AlertMessageDialog extends Dialog {
         // ALERT_POSITIONS must contain the back button key, or point is null and the next line
         // throws.
         Point point = ConfigurationAPP.getDialogSettings().ALERT_POSITIONS.get("R.drawable.back_button_alert");
-        ImageView imageButton = BitmapHelper.addImageViewToLayout(getContext(), rl, SettingsHelper.getId("R.drawable.back_button_alert", getContext()), weight, it, null, alignRules, it.x, it.y, point.x, point.y, 0, 0);
+        ImageView imageButton = BitmapHelper.addImageViewToLayout(getContext(), rl, SettingsHelper.getId("R.drawable.back_button_alert", getContext()), viewId, imageSize, null, alignRules, imageSize.x, imageSize.y, point.x, point.y, 0, 0);
         imageButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(imageButton));
         imageButton.setTag("back");
         // The tag string is the command the click listener dispatches on.
@@ -188,9 +187,9 @@ public class AlertMessageDialog extends Dialog {
             // otherwise the dialog has just the back button.
             if (ConfigurationAPP.getDialogSettings().ALERT_POSITIONS.containsKey("R.drawable.trash_alert")) {
 
-                it = BitmapHelper.getImageNewSize(getContext(), SettingsHelper.getId("R.drawable.trash_alert", getContext()), mRatio);
+                imageSize = BitmapHelper.getImageNewSize(getContext(), SettingsHelper.getId("R.drawable.trash_alert", getContext()), mRatio);
                 point = ConfigurationAPP.getDialogSettings().ALERT_POSITIONS.get("R.drawable.trash_alert");
-                imageButton = BitmapHelper.addImageViewToLayout(getContext(), rl, SettingsHelper.getId("R.drawable.trash_alert", getContext()), weight, it, null, alignRules, it.x, it.y, point.x, point.y, 0, 0);
+                imageButton = BitmapHelper.addImageViewToLayout(getContext(), rl, SettingsHelper.getId("R.drawable.trash_alert", getContext()), viewId, imageSize, null, alignRules, imageSize.x, imageSize.y, point.x, point.y, 0, 0);
                 imageButton.setOnTouchListener(new ButtonHighlighterOnTouchListener(imageButton));
                 imageButton.setTag("trash");
                 imageButton.setOnClickListener(new DialogAlerButtonsOnClickListener(this));
