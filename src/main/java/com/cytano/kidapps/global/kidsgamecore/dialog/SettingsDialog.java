@@ -179,8 +179,7 @@ public class SettingsDialog extends Dialog {
 		int right = (int) (402 * mRatio) + left;
 		int bottom = (int) (360 * mRatio) + top;
 
-		Rect rect = new Rect(left, top, right, bottom);
-		return rect;
+		return new Rect(left, top, right, bottom);
 	}
 
 	
@@ -223,14 +222,14 @@ public class SettingsDialog extends Dialog {
 		ImageView switch_sound = ((ImageView)findViewById(SettingsHelper.getId("R.id.order_switch_sound", context)));
 		ImageView switch_voice = ((ImageView)findViewById(SettingsHelper.getId("R.id.order_switch_voice", context)));
 		if (isFirstVoice){
-			((ImageView)switch_voice).getDrawable().setColorFilter(null);
-			((ImageView)switch_sound).getDrawable().setColorFilter( FILTERED_GREY, PorterDuff.Mode.SRC_ATOP);
+			switch_voice.getDrawable().setColorFilter(null);
+			switch_sound.getDrawable().setColorFilter( FILTERED_GREY, PorterDuff.Mode.SRC_ATOP);
 			mSwitcherTextSound.setAlfa();
 			mSwitcherTextVoice.clearAlfa();
 		}
 		else{
-			((ImageView)switch_sound).getDrawable().setColorFilter(null);
-			((ImageView)switch_voice).getDrawable().setColorFilter( FILTERED_GREY, PorterDuff.Mode.SRC_ATOP);
+			switch_sound.getDrawable().setColorFilter(null);
+			switch_voice.getDrawable().setColorFilter( FILTERED_GREY, PorterDuff.Mode.SRC_ATOP);
 			mSwitcherTextVoice.setAlfa();
 			mSwitcherTextSound.clearAlfa();
 		}
@@ -245,14 +244,14 @@ public class SettingsDialog extends Dialog {
 	 */
 	public Boolean setPictureMenu(ImageView imgView,int truePicture,int falsePicture,String settingName) {
 		Point pictureSize = new Point(imgView.getDrawable().getBounds().width(),imgView.getDrawable().getBounds().height());
-		Boolean musicSettingOn = !SettingsHelper.getBoolean(settingName, true, imgView.getContext());
-		SettingsHelper.saveBoolean(settingName, musicSettingOn,imgView.getContext());
-		int picture = (musicSettingOn) ? truePicture : falsePicture;
+		Boolean isSettingOn = !SettingsHelper.getBoolean(settingName, true, imgView.getContext());
+		SettingsHelper.saveBoolean(settingName, isSettingOn,imgView.getContext());
+		int picture = (isSettingOn) ? truePicture : falsePicture;
 		BitmapFactory.Options realSize = BitmapHelper.getBitmapOptions(imgView.getResources(), picture);
 		Bitmap bitmapTmp = BitmapHelper.decodeSampledBitmapFromResource(realSize, imgView.getResources(), picture,pictureSize.x, pictureSize.y);
 		Bitmap bitmap = Bitmap.createScaledBitmap(bitmapTmp, pictureSize.x, pictureSize.y, true);
 		imgView.setImageDrawable(new BitmapDrawable(imgView.getResources(), bitmap));		
-		return musicSettingOn;
+		return isSettingOn;
 	}
 
 
