@@ -30,7 +30,7 @@ public class DialogButtonsOnClickListener implements View.OnClickListener{
     /**
      * Maps a toggle state to an "Action" ON/OFF analytics parameter.
      */
-    private Map<String, String> getParamsForFurry(Boolean stateIsOn) {
+    private Map<String, String> getParamsForFlurry(Boolean stateIsOn) {
         NameValuePair param = new BasicNameValuePair("Action", "ON");
 
         if (stateIsOn) {
@@ -40,8 +40,7 @@ public class DialogButtonsOnClickListener implements View.OnClickListener{
         else
             param = new BasicNameValuePair("Action", "OFF");
 
-        Map<String, String> paramForFurry = FlurryHelper.getParrams(param);
-        return paramForFurry;
+        return FlurryHelper.getParrams(param);
     }
 	
 	@Override
@@ -62,18 +61,18 @@ public class DialogButtonsOnClickListener implements View.OnClickListener{
 			}else{
 				manager.playBackGround();
 			}
-            FlurryHelper.addLog("Settings PopUp", "Clicked", "Music ON/OFF", getParamsForFurry(isPlay));
+            FlurryHelper.addLog("Settings PopUp", "Clicked", "Music ON/OFF", getParamsForFlurry(isPlay));
 		}
 
         if(SettingsHelper.getId("R.id.mic_on", context) == v.getId() ){
             boolean isPlay = dialog.setPictureMenu(imgView, SettingsHelper.getId("R.drawable.mic_on", context), SettingsHelper.getId("R.drawable.mic_off", context), "mic_setting");
 
-            FlurryHelper.addLog("Settings PopUp", "Clicked", "Voice Recorder ON/OFF", getParamsForFurry(isPlay));
+            FlurryHelper.addLog("Settings PopUp", "Clicked", "Voice Recorder ON/OFF", getParamsForFlurry(isPlay));
         }
 		
 		if(SettingsHelper.getId("R.id.sound_on", context) == v.getId()){
             boolean isSound = dialog.setPictureMenu(imgView, SettingsHelper.getId("R.drawable.sound_on", context), SettingsHelper.getId("R.drawable.sound_off", context), "sound_setting");
-            FlurryHelper.addLog("Settings PopUp", "Clicked", "Sounds ON/OFF", getParamsForFurry(isSound));
+            FlurryHelper.addLog("Settings PopUp", "Clicked", "Sounds ON/OFF", getParamsForFlurry(isSound));
 		}
 		
 		if(SettingsHelper.getId("R.id.close_btn", context) == v.getId()){
@@ -91,7 +90,7 @@ public class DialogButtonsOnClickListener implements View.OnClickListener{
 			boolean isOn = dialog.setImageSwitch();
 
 
-            FlurryHelper.addLog("Settings PopUp", "Clicked", "Switch Voices-Sounds", getParamsForFurry(isOn));
+            FlurryHelper.addLog("Settings PopUp", "Clicked", "Switch Voices-Sounds", getParamsForFlurry(isOn));
 		}
 
 		if(SettingsHelper.getId("R.id.order_switch_voice", context) == v.getId()){
@@ -99,7 +98,7 @@ public class DialogButtonsOnClickListener implements View.OnClickListener{
 			soundsManager.play("hit");
 			boolean isOn = dialog.setImageSwitch();
 
-            FlurryHelper.addLog("Settings PopUp", "Clicked", "Switch Voices-Sounds", getParamsForFurry(isOn));
+            FlurryHelper.addLog("Settings PopUp", "Clicked", "Switch Voices-Sounds", getParamsForFlurry(isOn));
 		}
 	}
 }
