@@ -88,7 +88,7 @@ public class TextScaleView extends View {
 		float size = mPaintText.measureText(mText);
 		// Centres the text horizontally; the baseline sits half a text size below the vertical
 		// centre.
-		canvas.drawText(mText, mSize.width/2-size/2,  mSize.height/2+(int)(mSizeText/2), mPaintText);	
+		canvas.drawText(mText, mSize.width/2-size/2,  mSize.height/2+mSizeText/2, mPaintText);	
 		super.onDraw(canvas);
 	}
 	
