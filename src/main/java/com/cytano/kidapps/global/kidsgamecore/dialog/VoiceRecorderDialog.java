@@ -82,11 +82,11 @@ public class VoiceRecorderDialog extends Dialog{
      */
     protected static float getRatioForButtons(Activity activity)
     {
-            return (float) ((float) (getRatio(activity) *1.5)) * ConfigurationDiffRatio.getDiff(ConfigurationDiffRatio.VOICE_RECORDER_BUTTONS_SCREEN,activity);
+            return (float) (getRatio(activity) *1.5) * ConfigurationDiffRatio.getDiff(ConfigurationDiffRatio.VOICE_RECORDER_BUTTONS_SCREEN,activity);
     }
     protected static float getRatioForImages(Activity activity)
     {
-            return (float) ((float) (getRatio(activity) * 3)) *  ConfigurationDiffRatio.getDiff(ConfigurationDiffRatio.VOICE_RECORDER_ICONS_SCREEN,activity);
+            return getRatio(activity) * 3 *  ConfigurationDiffRatio.getDiff(ConfigurationDiffRatio.VOICE_RECORDER_ICONS_SCREEN,activity);
     }
 	@Override
 	 protected void onStart() {
@@ -248,8 +248,7 @@ public class VoiceRecorderDialog extends Dialog{
 	private Rect  getRealPositionOfBox()
 	{
 		Point size = BitmapHelper.getScreenSize((Activity)context);
-		 Rect rect = new Rect(0,0,size.x,size.y);
-		return rect;
+		return new Rect(0,0,size.x,size.y);
 	}
 	
 	// Centers the image in its grid cell, shifting each row down by a quarter of its offset.
@@ -303,7 +302,7 @@ public class VoiceRecorderDialog extends Dialog{
 				}
 	}
 	
-	private void setImageButton(RelativeLayout rl,int i,int j,ImageInfo imageInfo)
+	private void setImageButton(RelativeLayout rl,int row,int col,ImageInfo imageInfo)
 	{
 		int iconImg = imageInfo.imgId;
 		if(iconImg == 0)
@@ -313,7 +312,7 @@ public class VoiceRecorderDialog extends Dialog{
 		Point imageSizeRec = BitmapHelper.getImageNewSize(getContext(), getId("R.drawable.rec"), getRatioForButtons(getActivity()));
 		// The margin is computed for the icon, play and rec widths together, so the whole
 		// three-image group is centred in the cell, not just the icon.
-		Point margin = getMargin(new Point(imageSize.x + imageSizePlay.x + imageSizeRec.x,imageSize.y),  i, j);
+		Point margin = getMargin(new Point(imageSize.x + imageSizePlay.x + imageSizeRec.x,imageSize.y),  row, col);
 		List<Integer> alignRules= new ArrayList<Integer>();
 		alignRules.add(RelativeLayout.ALIGN_PARENT_TOP);
 		alignRules.add(RelativeLayout.ALIGN_PARENT_LEFT);
