@@ -54,7 +54,7 @@ public class DialogVoiceButtonsOnClickListener implements View.OnClickListener{
         return v;
     }
     // before call mProgressBar must be null
-    private void setProgressBar(int maxSizeInSec, int numRec) {
+    private void setProgressBar(int maxInMillis, int numRec) {
         RelativeLayout rlScroll = (RelativeLayout) dialog.findViewById(SettingsHelper.getId("R.id.voiceDialogContainer", dialog.getContext()));
         Context context= dialog.getContext();
 
@@ -68,7 +68,7 @@ public class DialogVoiceButtonsOnClickListener implements View.OnClickListener{
 
         // The maximum is in milliseconds: each 100 ms tick adds 100, so 5000 fills in about five
         // seconds.
-        mProgressBar.setMax(maxSizeInSec);
+        mProgressBar.setMax(maxInMillis);
 
         List<Integer> alignRules = new ArrayList<Integer>();
         alignRules.add(RelativeLayout.ALIGN_PARENT_TOP);
@@ -77,15 +77,15 @@ public class DialogVoiceButtonsOnClickListener implements View.OnClickListener{
         View currentView = findPlayView(numRec);
 
         // thinner bar on low-density screens
-        float dest = BitmapHelper.getDensity(context);
-        int hightIdDP = 40;
-        if (dest <= 1.5f) {
-            hightIdDP = 10;
+        float density = BitmapHelper.getDensity(context);
+        int heightInDp = 40;
+        if (density <= 1.5f) {
+            heightInDp = 10;
 
         }
         // findPlayView may return null, which throws here when there is no play button for numRec.
         int width = currentView.getWidth();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(width * 1.5), BitmapHelper.convertDiptoPix(context,hightIdDP));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(width * 1.5), BitmapHelper.convertDiptoPix(context,heightInDp));
         if(alignRules != null){
             for(int i=0; i< alignRules.size(); i++){
                 params.addRule(alignRules.get(i));
