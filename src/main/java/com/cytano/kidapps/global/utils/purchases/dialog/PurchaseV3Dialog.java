@@ -330,7 +330,7 @@ public class PurchaseV3Dialog extends PurchaseDialogBase {
 
                 Size size2 = new Size((int)(180*ratioForText), (int)(70*ratioForText));
 
-                // The final 1 is the text alignment passed through to TextScaleView.
+                // The final argument is the text alignment passed through to TextScaleView.
                 setTextToPosition(mainLayout, position2, size2, price, TextScaleView.ALIGN_CENTER);
 
                 break;
