@@ -91,18 +91,18 @@ public class SliderMenuView extends HorizontalScrollView {
 	 * LevelLock, so openAllBoards and openFBBoards can find and replace it later.
 	 */
 	private void setRunIcon(RelativeLayout relativeLayout, Point sizePoster,  Point sizeArrow, int level, int type) {
-		List<Integer> pm1 = new ArrayList<Integer>();
-		pm1.add(RelativeLayout.CENTER_IN_PARENT);
+		List<Integer> rules = new ArrayList<Integer>();
+		rules.add(RelativeLayout.CENTER_IN_PARENT);
 		ImageView img;
 		if(mPurchaseActivity.getPurchaseHelper().isActiveLevel(level)){
-			img = BitmapHelper.addImageViewToLayout(this.getContext(), relativeLayout, SettingsHelper.getId("R.drawable.arrow_2", this.getContext()), sizeArrow, ImageView.ScaleType.CENTER_INSIDE, pm1, sizeArrow.x, sizeArrow.y);
+			img = BitmapHelper.addImageViewToLayout(this.getContext(), relativeLayout, SettingsHelper.getId("R.drawable.arrow_2", this.getContext()), sizeArrow, ImageView.ScaleType.CENTER_INSIDE, rules, sizeArrow.x, sizeArrow.y);
 		}
 		else{
 			if(mPurchaseActivity.getPurchaseHelper().isFaceBookLevel(level)){
-				img = BitmapHelper.addImageViewToLayout(this.getContext(), relativeLayout, SettingsHelper.getId("R.drawable.fb_lock", this.getContext()), sizeArrow, ImageView.ScaleType.CENTER_INSIDE, pm1, sizeArrow.x, sizeArrow.y);
+				img = BitmapHelper.addImageViewToLayout(this.getContext(), relativeLayout, SettingsHelper.getId("R.drawable.fb_lock", this.getContext()), sizeArrow, ImageView.ScaleType.CENTER_INSIDE, rules, sizeArrow.x, sizeArrow.y);
 			}
 			else{
-				img = BitmapHelper.addImageViewToLayout(this.getContext(), relativeLayout, SettingsHelper.getId("R.drawable.lock", this.getContext()), sizeArrow, ImageView.ScaleType.CENTER_INSIDE, pm1, sizeArrow.x, sizeArrow.y);
+				img = BitmapHelper.addImageViewToLayout(this.getContext(), relativeLayout, SettingsHelper.getId("R.drawable.lock", this.getContext()), sizeArrow, ImageView.ScaleType.CENTER_INSIDE, rules, sizeArrow.x, sizeArrow.y);
 			}
 			LevelLock lObj = new LevelLock();
 			lObj.level = level;
@@ -119,10 +119,10 @@ public class SliderMenuView extends HorizontalScrollView {
 	 * Adds the run arrow for a level that was locked, reusing the sizes saved in its LevelLock.
 	 */
 	private void setUnlockIcon(LevelLock lockObj, RelativeLayout rl) {
-		List<Integer> pm1 = new ArrayList<Integer>();
-		pm1.add(RelativeLayout.CENTER_IN_PARENT);
+		List<Integer> rules = new ArrayList<Integer>();
+		rules.add(RelativeLayout.CENTER_IN_PARENT);
 		ImageView img;
-		img = BitmapHelper.addImageViewToLayout(this.getContext(), rl, SettingsHelper.getId("R.drawable.arrow_2", this.getContext()), lockObj.sizeArrow, ImageView.ScaleType.CENTER_INSIDE, pm1, lockObj.sizeArrow.x, lockObj.sizeArrow.y);
+		img = BitmapHelper.addImageViewToLayout(this.getContext(), rl, SettingsHelper.getId("R.drawable.arrow_2", this.getContext()), lockObj.sizeArrow, ImageView.ScaleType.CENTER_INSIDE, rules, lockObj.sizeArrow.x, lockObj.sizeArrow.y);
 		img.setOnTouchListener(new ButtonHighlighterOnTouchListener(img));
 		img.setOnClickListener(new ButtonsOnClickListener(mPurchaseActivity, lockObj.level, lockObj.type, ratio));
 	}
@@ -186,9 +186,9 @@ public class SliderMenuView extends HorizontalScrollView {
 	}
 	
 	private void addImageToContainer(RelativeLayout relativeLayout,	int resId, Point sizePoster, Point sizeArrow, int level, int type){
-		List<Integer> pm1 = new ArrayList<Integer>();
-		pm1.add(RelativeLayout.ALIGN_PARENT_TOP);
-		pm1.add(RelativeLayout.ALIGN_PARENT_LEFT);
+		List<Integer> rules = new ArrayList<Integer>();
+		rules.add(RelativeLayout.ALIGN_PARENT_TOP);
+		rules.add(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		ImageView imageView = BitmapHelper.addImageViewToLayout(this.getContext(), relativeLayout, SettingsHelper.getId("R.drawable.border", this.getContext()), sizePoster, null, null, sizePoster.x, sizePoster.y, 0, 0, 0, 0);
 		
@@ -196,7 +196,7 @@ public class SliderMenuView extends HorizontalScrollView {
 		// The poster sits inside the border frame: with ratio 1 the margin is 18 and each side
 		// shrinks by 45.
 		sizePoster = new Point(sizePoster.x - (int) (margin*2.5), sizePoster.y - (int) (margin*2.5));
-		imageView = BitmapHelper.addImageViewToLayout(this.getContext(), relativeLayout, resId, sizePoster, null, pm1, sizePoster.x, sizePoster.y, margin, margin, margin, margin);
+		imageView = BitmapHelper.addImageViewToLayout(this.getContext(), relativeLayout, resId, sizePoster, null, rules, sizePoster.x, sizePoster.y, margin, margin, margin, margin);
 		
 		if(!mPurchaseActivity.getPurchaseHelper().isActiveLevel(level))
 		{
