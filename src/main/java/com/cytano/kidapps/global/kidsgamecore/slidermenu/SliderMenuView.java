@@ -240,7 +240,7 @@ public class SliderMenuView extends HorizontalScrollView {
 		{
 			for (int i = 0; i < mContainers.size(); i++)
 			{
-				RelativeLayout view = (RelativeLayout)mContainers.get(i);		
+				RelativeLayout view = mContainers.get(i);		
 				if (view.getChildCount() == 0) continue;
 				
 				int count = view.getChildCount();					
@@ -274,7 +274,7 @@ public class SliderMenuView extends HorizontalScrollView {
 						
 				if (level <= 0 ||  mContainers.size() < level)	continue;
 				
-				RelativeLayout view = (RelativeLayout)mContainers.get(level-1);		
+				RelativeLayout view = mContainers.get(level-1);		
 				if (view.getChildCount() == 0) continue;
 				
 				int count = view.getChildCount();					
@@ -308,7 +308,7 @@ public class SliderMenuView extends HorizontalScrollView {
 			
 			if (level <= 0 ||  mContainers.size() < level)	continue;	
 			
-			RelativeLayout view = (RelativeLayout)mContainers.get(level-1);						
+			RelativeLayout view = mContainers.get(level-1);						
 			if(view.getChildCount()>0)	continue;
 			addImageToContainer(view, mItems.get(level - 1), mSizePoster, mSizeArrow, level, mType);				
 		}						
@@ -414,8 +414,7 @@ public class SliderMenuView extends HorizontalScrollView {
         		    // around it.
         		    if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         			{
-        				final int scrollX = mSizeSel;
-        				int scrollTo = mActiveFeature * scrollX + offsetX - scrollX/2;
+        				int scrollTo = mActiveFeature * mSizeSel + offsetX - mSizeSel/2;
         				// Only snaps to zero on a backward fling at the first board, unlike
         				// moveBorderTo, which always does so for the first board.
         				if(mActiveFeature <= 0 && isForward == false)	scrollTo = 0;
