@@ -312,12 +312,10 @@ public class SmallSliderMenuActivity extends BaseActivity {
 	
 	public void openAllBoards()
 	{
-		Class<LevelLock> c = LevelLock.class;
-	
 		RelativeLayout rl = (RelativeLayout) findViewById(getId("R.id.secondMenuContainer"));
 		// The new arrows from setUnlockIcon carry no tag, so they are not picked up again by this
 		// search.
-		ArrayList<View> views = BitmapHelper.findViewsByObjectType(c,rl);
+		ArrayList<View> views = BitmapHelper.findViewsByObjectType(LevelLock.class,rl);
 		for(int i = 0; i < views.size();i++)
 		{
 			View view = views.get(i);
@@ -352,10 +350,8 @@ public class SmallSliderMenuActivity extends BaseActivity {
 	
 	public void openFBBoards()
 	{
-		Class<LevelLock> c = LevelLock.class;
-	
 		RelativeLayout rl = (RelativeLayout) findViewById(getId("R.id.secondMenuContainer"));
-		ArrayList<View> views = BitmapHelper.findViewsByObjectType(c,rl);
+		ArrayList<View> views = BitmapHelper.findViewsByObjectType(LevelLock.class,rl);
 		for(int i = 0; i < views.size();i++)
 		{
 			View view = views.get(i);
@@ -394,8 +390,8 @@ public class SmallSliderMenuActivity extends BaseActivity {
 		
 		// The grid is fixed at 4 rows by 5 columns; setMenuView's loops have to match it.
 		int amountRows = 4,amountCols = 5;
-		int celWidth = (int) (sizeOfBox.width()/amountCols);
-		int celHeight = (int) (sizeOfBox.height()/amountRows);
+		int celWidth = sizeOfBox.width()/amountCols;
+		int celHeight = sizeOfBox.height()/amountRows;
 		
 		// Center the image inside its grid cell
 		int leftMargin = (col-1)*celWidth + celWidth/2 - imageSize.x/2 + sizeOfBox.left;
@@ -477,10 +473,8 @@ public class SmallSliderMenuActivity extends BaseActivity {
 	
 	public static float getRatioForButtons(Activity activity)
 	{
-		float ratio = getRatioForLevels(activity);
-		
 		// Buttons are drawn at 1.5 times the board scale.
-		return (float) (ratio*1.5);
+		return (float) (getRatioForLevels(activity)*1.5);
 	}
 	
 	public static float getRatioForLevels(Activity activity)
@@ -504,7 +498,7 @@ public class SmallSliderMenuActivity extends BaseActivity {
 		
 		// Scale borders so four rows fit below the back button
 		BitmapFactory.Options realSize = BitmapHelper.getBitmapOptions(activity.getResources(), SettingsHelper.getId("R.drawable.border",activity));
-		float ratioBorders = (float) ((float)sizeYOne/(float)realSize.outHeight);
+		float ratioBorders = (float)sizeYOne/realSize.outHeight;
 		
 		// Scaled down to 90% so borders leave a gap inside their cells.
 		return (float) (ratioBorders*0.9);
