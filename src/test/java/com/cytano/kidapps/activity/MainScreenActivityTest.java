@@ -48,7 +48,7 @@ public class MainScreenActivityTest {
         RelativeLayout container = menu.findViewById(menu.getId("R.id.containerButtons"));
 
         // The configured main text is the title on the curve.
-        Field text = TextCurveView.class.getDeclaredField("MY_TEXT");
+        Field text = TextCurveView.class.getDeclaredField("mText");
         text.setAccessible(true);
         View title = null;
         for (int i = 0; i < container.getChildCount(); i++) {

@@ -20,7 +20,7 @@ import com.cytano.kidapps.global.utils.manager.SettingsHelper;
  */
 public class TextCurveView extends View
 {
-	private String MY_TEXT = "";
+	private String mText = "";
 	private Boolean mIsSmaller = false;
 	private RectF oval;
 	private int mSizeText = 60;
@@ -57,26 +57,26 @@ public class TextCurveView extends View
 	{
 		if (ConfigurationAPP.MAIN_TEXT () != null)
 		{
-			MY_TEXT = ConfigurationAPP.MAIN_TEXT ();
+			mText = ConfigurationAPP.MAIN_TEXT ();
 		}
 		// The resource title is shown when no main text is configured.
 		else
 		{
-			MY_TEXT = SettingsHelper.getString (context, SettingsHelper.getId ("R.string.title", context));
+			mText = SettingsHelper.getString (context, SettingsHelper.getId ("R.string.title", context));
 		}
 		/**
 		 * For short text add extra spacing between the letters
 		 */
-		if (MY_TEXT.length () <= 6)
+		if (mText.length () <= 6)
 		{
 			StringBuilder sb = new StringBuilder ();
-			for (char letter : MY_TEXT.toCharArray ())
+			for (char letter : mText.toCharArray ())
 			{
 				// Nine spaces follow each letter; trim drops the trailing run, so "ABC" becomes
 				// "A", nine spaces, "B", nine spaces, "C".
 				sb.append (letter).append ("         ");
 			}
-			MY_TEXT = sb.toString ().trim ();
+			mText = sb.toString ().trim ();
 		}
 	}
 
@@ -99,7 +99,7 @@ public class TextCurveView extends View
 	 */
 	protected void setCorrectSize (int size)
 	{
-		float lengthText = mPaintText.measureText (MY_TEXT);
+		float lengthText = mPaintText.measureText (mText);
 		float freeRoom = (getArcLong () - lengthText) / 2;
 
 		// Text wider than the arc gives negative room, so it keeps shrinking. Each step adds one
@@ -157,10 +157,10 @@ public class TextCurveView extends View
 	{
 		// Despite the name, this is the start offset that centres the text on the estimated arc
 		// length.
-		float letterWidth = (getArcLong () - mPaintText.measureText (MY_TEXT)) / 2f;
+		float letterWidth = (getArcLong () - mPaintText.measureText (mText)) / 2f;
 		// Shifting down by half the size moves the glyphs onto the curve instead of sitting above
 		// it.
-		canvas.drawTextOnPath (MY_TEXT, mArc, letterWidth, mSizeText / 2f, mPaintText);
+		canvas.drawTextOnPath (mText, mArc, letterWidth, mSizeText / 2f, mPaintText);
 		super.onDraw (canvas);
 
 	}
