@@ -88,8 +88,7 @@ public class TextCurveView extends View
 		float diameter = oval.width ();
 		// Estimates the path length from the half-diagonal radius r plus a correction, all scaled
 		// by 1.06. For a 400 x 300 oval, r = 250, giving (500 + 100/3) * 1.06, about 565.3.
-		float arcLong = (float)(2f * radius + (2f * radius - diameter) / 3 + (2f * radius + (2f * radius - diameter) / 3) * 0.06);
-		return arcLong;
+		return (float)(2f * radius + (2f * radius - diameter) / 3 + (2f * radius + (2f * radius - diameter) / 3) * 0.06);
 	}
 
 	/**
