@@ -94,7 +94,7 @@ public class SceneMain extends SceneCore {
 		int bottom_margin_text = bottom_margin + (int)(30 * ratio);
 		int left_margin_text = left_margin;
 		
-		final Animation.AnimationListener listener_ = new Animation.AnimationListener()
+		final Animation.AnimationListener listener = new Animation.AnimationListener()
 		{
 
 			@Override
@@ -137,7 +137,7 @@ public class SceneMain extends SceneCore {
 			}
 		};
 		
-		Animation animation = super.getAnimationAlfa(listener_, 0, 1, 500);
+		Animation animation = super.getAnimationAlfa(listener, 0, 1, 500);
 		iv.setAnimation(animation);
 		
 		
@@ -154,9 +154,9 @@ public class SceneMain extends SceneCore {
 		
 		params.setMargins(left_margin_text, 0, 0, bottom_margin_text);
 		
-		String str_ = SettingsHelper.getString(getActivity(), super.getActivity().getId("R.string.bubble_text"));
+		String bubbleText = SettingsHelper.getString(getActivity(), super.getActivity().getId("R.string.bubble_text"));
 		
-	    tv.setText(str_);
+	    tv.setText(bubbleText);
 	    tv.setTextSize(16);
 	    
 	    tv.setTypeface(null,Typeface.BOLD);
