@@ -51,8 +51,8 @@ public class SubSplashActivity extends Activity {
 
 	Context context;
 	private ProgressBar mProgressBar;
-	Timer t;
-	int i = 0;
+	Timer mLoaderTimer;
+	int mLoaderFrame = 0;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class SubSplashActivity extends Activity {
 		launcher.start();
 		FlurryHelper.addLog("Splash", "Showed");
 
-		t = new Timer();
+		mLoaderTimer = new Timer();
 
 		// cycles through the loader pictures every 200 ms
 		TimerTask doBackgroundLoading = new TimerTask() {
@@ -89,10 +89,10 @@ public class SubSplashActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (spl_img != null) {
-							i++;
+							mLoaderFrame++;
 							// Cycles k through 2, 3, 4, 1, so loader_pic1 to loader_pic4 must all
 							// exist.
-							int k = i % 4 + 1;
+							int k = mLoaderFrame % 4 + 1;
 							String resStr = "R.drawable.loader_pic" + k;
 							spl_img.setImageResource(SettingsHelper.getId(resStr, SubSplashActivity.this));
 						}
@@ -101,7 +101,7 @@ public class SubSplashActivity extends Activity {
 			}
 		};
 		// Starts immediately and repeats every 200 ms until onDestroy cancels the timer.
-		t.schedule(doBackgroundLoading, 0, 200);
+		mLoaderTimer.schedule(doBackgroundLoading, 0, 200);
 
 	}
 
@@ -234,11 +234,11 @@ public class SubSplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Stops the loader animation before the image views are released.
-		t.cancel();
-		PurchaseActivity mm = new PurchaseActivity();
+		mLoaderTimer.cancel();
+		PurchaseActivity purchaseActivity = new PurchaseActivity();
 
-		int a = SettingsHelper.getId("R.id.splashScreen", SubSplashActivity.this);
-		mm.destroyAllImages(a, SubSplashActivity.this);
+		int splashScreenId = SettingsHelper.getId("R.id.splashScreen", SubSplashActivity.this);
+		purchaseActivity.destroyAllImages(splashScreenId, SubSplashActivity.this);
 		super.onDestroy();
 		FlurryHelper.setUnnormalTerminatedSplashScreen();
 	}
