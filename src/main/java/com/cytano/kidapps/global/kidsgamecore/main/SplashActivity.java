@@ -615,7 +615,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
 	 * and interstitials are skipped on that launch only.
 	 */
 	private void firstOpen() {
-		SharedPreferences sharedPref = this.getSharedPreferences(this.getPackageName(), 0);
+		SharedPreferences sharedPref = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
 		if (sharedPref.getString("firstOpening2", "").equals("")) {
 			mAdMobHelper.hideAdView();
 			isFirstOpening = true;
