@@ -134,8 +134,8 @@ public class SliderMenuActivity extends BaseActivity {
 		return mInstance;
 	}
 
-	public static void setInstance(SliderMenuActivity mGameLevelSelectionActivity) {
-		mInstance = mGameLevelSelectionActivity;
+	public static void setInstance(SliderMenuActivity instance) {
+		mInstance = instance;
 	}
 
 	/**
