@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.support.v4.util.LruCache;
@@ -360,7 +361,7 @@ public class ImageCache {
                     if (snapshot != null) {
                         LogUtils.LOGD(LogUtils.TAG_IMAGE_CACHE, "Disk cache hit");
 
-                        inputStream = snapshot.getInputStream(0);
+                        inputStream = snapshot.getInputStream(DISK_CACHE_INDEX);
                         if (inputStream != null) {
                             return BitmapFactory.decodeStream(inputStream);
                         }
@@ -570,7 +571,7 @@ public class ImageCache {
      * @param bitmap The bitmap to measure
      * @return size in bytes
      */
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public static int getBitmapSize(final Bitmap bitmap) {
         if (UIUtils.hasHoneycombMR1()) {
             return bitmap.getByteCount();
@@ -585,7 +586,7 @@ public class ImageCache {
      * @return True if external storage is removable (like an SD card), false
      * otherwise.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static boolean isExternalStorageRemovable() {
         if (UIUtils.hasGingerbread()) {
             return Environment.isExternalStorageRemovable();
@@ -599,7 +600,7 @@ public class ImageCache {
      * @param context The context to use
      * @return The external cache dir
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public static File getExternalCacheDir(final Context context) {
         if (UIUtils.hasFroyo()) {
             return context.getExternalCacheDir();
@@ -616,7 +617,7 @@ public class ImageCache {
      * @param path The path to check
      * @return The space available in bytes
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static long getUsableSpace(final File path) {
         if (UIUtils.hasGingerbread()) {
             return path.getUsableSpace();

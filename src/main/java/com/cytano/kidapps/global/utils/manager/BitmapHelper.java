@@ -3,10 +3,12 @@ package com.cytano.kidapps.global.utils.manager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -459,7 +461,7 @@ public static Point getScreenSize(Activity activity)
   Point size = (Point)SettingsHelper.getObject("SCREEN_SIZE", Point.class, activity, false);
   if (size == null) {
     size = new Point();
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       try {
         Display display = activity.getWindowManager().getDefaultDisplay();
         // If this fails, size stays 0x0 and that value is still saved.
@@ -476,7 +478,7 @@ public static Point getScreenSize(Activity activity)
     }
 
     // in portrait the sides are swapped so the size is stored as landscape
-    if (activity.getResources().getConfiguration().orientation == 1) {
+    if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       size = new Point(size.y, size.x);
     }
 
@@ -627,9 +629,9 @@ public static boolean isTabletDevice(Context activityContext)
 {
   boolean device_large = false;
   // PHONE_TYPE_NONE (0) is treated as a tablet, so a phone-capable tablet counts as not a tablet.
-  TelephonyManager telephonyManager = (TelephonyManager)activityContext.getSystemService("phone");
+  TelephonyManager telephonyManager = (TelephonyManager)activityContext.getSystemService(Context.TELEPHONY_SERVICE);
   int type = telephonyManager.getPhoneType();
-  if (type == 0)
+  if (type == TelephonyManager.PHONE_TYPE_NONE)
   {
     device_large = true;
     LogUtils.LOGD("Game", "TABLET");
@@ -656,7 +658,7 @@ public static Bitmap getRoundedCornerBitmap(Bitmap bitmap_in, int color, Context
   RectF rectF = new RectF(rect);
 
   paint.setAntiAlias(true);
-  paint.setColor(-1);
+  paint.setColor(Color.WHITE);
   paint.setStyle(Paint.Style.FILL);
 
   canvas.drawARGB(0, 0, 0, 0);
