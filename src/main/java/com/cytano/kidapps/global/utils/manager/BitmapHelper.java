@@ -458,7 +458,7 @@ public static Point getImageSizeWithProportional(Context activityContext, int re
 public static Point getScreenSize(Activity activity)
 {
   // The size is cached in settings, so it is measured only on the first call.
-  Point size = (Point)SettingsHelper.getObject("SCREEN_SIZE", Point.class, activity, false);
+  Point size = (Point)SettingsHelper.getObject(SettingsHelper.SCREEN_SIZE, Point.class, activity, false);
   if (size == null) {
     size = new Point();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -482,7 +482,7 @@ public static Point getScreenSize(Activity activity)
       size = new Point(size.y, size.x);
     }
 
-    SettingsHelper.saveObject("SCREEN_SIZE", size, activity, false);
+    SettingsHelper.saveObject(SettingsHelper.SCREEN_SIZE, size, activity, false);
   }
 
   return size;

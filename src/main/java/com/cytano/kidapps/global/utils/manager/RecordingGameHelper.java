@@ -63,7 +63,7 @@ public class RecordingGameHelper {
 		File pathName = context.getFilesDir();
 		String path = pathName.getAbsolutePath();
 		
-		File result = new File(path, "AudioRecorder");
+		File result = new File(path, DetectorThread.AUDIO_RECORDER_FOLDER);
 		if (!result.exists()) {
 			return null;
 		}
@@ -77,9 +77,9 @@ public class RecordingGameHelper {
 		File pathName = context.getFilesDir();
 		String path = pathName.getAbsolutePath();
 		
-		String fullName = soundName + ".wav";
+		String fullName = soundName + DetectorThread.AUDIO_RECORDER_EXT;
 		
-		File result = new File(path, "AudioRecorder");
+		File result = new File(path, DetectorThread.AUDIO_RECORDER_FOLDER);
 		if (result.exists()) {
 			path = result.getAbsolutePath();
 			result = new File(path, fullName);

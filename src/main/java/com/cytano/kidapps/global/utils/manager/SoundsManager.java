@@ -96,7 +96,7 @@ public class SoundsManager {
 
 	public void playBackGround() {
 		Boolean isPlay = SettingsHelper.getBoolean(
-				"music_setting", true, context);
+				SettingsHelper.MUSIC_SETTING, true, context);
 		// Music plays only when the "music_setting" option is on (it defaults to on) and playback
 		// is not blocked.
 		if (isPlay) {
@@ -116,7 +116,7 @@ public class SoundsManager {
 	 */
 	public void play(String sound) {
 		Boolean isPlay = SettingsHelper
-				.getBoolean("sound_setting", true, context);
+				.getBoolean(SettingsHelper.SOUND_SETTING, true, context);
 		Log.d("TEST", "isPlay "+isPlay);
 		if (isPlay) {
 			if (this.getHelper().getBlockStatus() == false) {
@@ -128,7 +128,7 @@ public class SoundsManager {
 
 	public void loadLevelSound(String soundName, int typeSound) {
 		Boolean isload = SettingsHelper.getBoolean(
-				"sound_setting", true, context);
+				SettingsHelper.SOUND_SETTING, true, context);
 		// When sounds are switched off, level sounds are never loaded, so turning sounds back on
 		// later will not play them until the level loads them again.
 		if(isload){
