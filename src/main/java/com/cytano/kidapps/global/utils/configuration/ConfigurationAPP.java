@@ -186,7 +186,7 @@ public class ConfigurationAPP {
     private static ConfigurationAppObject getObject() {
         // Building a ConfigurationAPP below rewrites all static fields. A lazy load triggered by
         // any one getter therefore also replaces values set earlier by other means.
-        ConfigurationAppObject object = (ConfigurationAppObject) SettingsHelper.getObject(SETTING_NAME, ConfigurationAppObject.class, mContext, false);
+        ConfigurationAppObject object = SettingsHelper.getObject(SETTING_NAME, ConfigurationAppObject.class, mContext, false);
         if (object == null) {
             RuntimeException exception = new RuntimeException();
         }
@@ -197,7 +197,7 @@ public class ConfigurationAPP {
     }
 
     private static ConfigurationDialogsObject getDialogObject() {
-        ConfigurationDialogsObject object = (ConfigurationDialogsObject) SettingsHelper.getObject(SETTING_DIALOG_NAME, ConfigurationDialogsObject.class, mContext, false);
+        ConfigurationDialogsObject object = SettingsHelper.getObject(SETTING_DIALOG_NAME, ConfigurationDialogsObject.class, mContext, false);
         if (object == null) {
             RuntimeException exception = new RuntimeException();
         }

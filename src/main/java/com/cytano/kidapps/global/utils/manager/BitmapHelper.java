@@ -213,7 +213,7 @@ public static ImageView addImageViewToLayout(Context activityContext, RelativeLa
   // extra rules set through setExtendParams apply to the next added view only
   if (extendParams != null) {
     for (int i = 0; i < extendParams.size(); i++) {
-      params.addRule(((BitmapHelper.Rule)extendParams.get(i)).rule, ((BitmapHelper.Rule)extendParams.get(i)).resId);
+      params.addRule(extendParams.get(i).rule, extendParams.get(i).resId);
     }
     extendParams.clear();
     extendParams = null;
@@ -458,7 +458,7 @@ public static Point getImageSizeWithProportional(Context activityContext, int re
 public static Point getScreenSize(Activity activity)
 {
   // The size is cached in settings, so it is measured only on the first call.
-  Point size = (Point)SettingsHelper.getObject(SettingsHelper.SCREEN_SIZE, Point.class, activity, false);
+  Point size = SettingsHelper.getObject(SettingsHelper.SCREEN_SIZE, Point.class, activity, false);
   if (size == null) {
     size = new Point();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

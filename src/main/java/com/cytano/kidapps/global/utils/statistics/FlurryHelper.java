@@ -330,7 +330,7 @@ public class FlurryHelper {
 		String out = "";
 		Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, String> pairs = (Map.Entry<String, String>) it
+			Map.Entry<String, String> pairs = it
 					.next();
 			out += pairs.getKey() + " = " + pairs.getValue();
 		}
