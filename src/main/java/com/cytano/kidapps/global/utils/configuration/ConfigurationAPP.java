@@ -191,7 +191,7 @@ public class ConfigurationAPP {
             RuntimeException exception = new RuntimeException();
         }
 
-        ConfigurationAPP configurationAPP = new ConfigurationAPP(object);
+        new ConfigurationAPP(object);
 
         return object;
     }

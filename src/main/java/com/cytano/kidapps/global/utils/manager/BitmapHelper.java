@@ -299,9 +299,7 @@ public static ImageView addImageViewToLayout(Context activityContext, RelativeLa
 public static Bitmap getImageFromDiskCache(int resourceId, String postfix)
 {
   String name = Integer.toString(resourceId) + postfix;
-  Bitmap bmp = CacheUtil.getInstance().getBitmapFromDiskCache(name);
-
-  return bmp;
+  return CacheUtil.getInstance().getBitmapFromDiskCache(name);
 }
 
 public static void destroyBitmap(Bitmap bitmap)

@@ -111,8 +111,7 @@ public class RecordingGameHelper {
 			voice_char = ConfigurationNamesObject.getSoundTemplateName(ConfigurationNamesObject.SOUND_CHAR_VOICE, context);
 		}
 		
-		String path = "Voices/" + voice_char + f + ".ogg";
-		return path;
+		return "Voices/" + voice_char + f + ".ogg";
     }
 	
 	/**

@@ -189,7 +189,6 @@ public class SettingsHelper {
      * Returns null for a missing or empty entry; isNeedToDeCrypt must match the flag used when
      * saving or parsing fails.
      */
-    @SuppressWarnings("unchecked")
     public static <T> T getObject(String name,Type param, Context context,Boolean isNeedToDeCrypt) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
@@ -204,8 +203,7 @@ public class SettingsHelper {
             }
             
             Gson gson = new Gson();
-            Object obj = gson.fromJson(json, param);
-            return (T) obj;
+            return gson.fromJson(json, param);
         }
     }
     
@@ -236,8 +234,7 @@ public class SettingsHelper {
         textPaintTemp.getTextBounds("Yy", 0, 2, rectTemp);
         double spacing = Math.max(0, rectTemp.height() * lines * 0.25);
         
-        int boxHeight =  (int) Math.floor(rectTemp.height() * lines + spacing);
-        return boxHeight;
+        return (int) Math.floor(rectTemp.height() * lines + spacing);
     }
     
     /**
@@ -253,9 +250,7 @@ public class SettingsHelper {
             sizeLabelFont--;
         }
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-      float sizeSettingLabelTemp = sizeLabelFont/scaledDensity;
-        
-      return sizeSettingLabelTemp;
+      return sizeLabelFont/scaledDensity;
       
     }
     

@@ -77,9 +77,8 @@ public class SoundsGameHelper {
 				if (fileInfo == null || mSoundPoll == null) {
 					return;
 				}
-				int soundId = mSoundPoll.load(fileInfo.fileDescriptor,
+				soundInfo.soundId = mSoundPoll.load(fileInfo.fileDescriptor,
 						fileInfo.startOffset, fileInfo.length, 1);
-				soundInfo.soundId = soundId;
 				mSoundPoolMap.put(fileInfo.soundName, soundInfo);
 				}
 			}
@@ -301,13 +300,11 @@ public class SoundsGameHelper {
 				if (isLooping) {
 					// A loop value of -1 repeats forever until stopPlay; 0 plays once. The
 					// returned stream id is kept so stopPlay can stop it.
-					int streamID = mSoundPoll.play(soundInfo.soundId, 1, 1, 1,
-							-1, (float) 1);
-					soundInfo.streamId = streamID;
+					soundInfo.streamId = mSoundPoll.play(soundInfo.soundId, 1, 1, 1,
+							-1, 1);
 				} else {
-					int streamID = mSoundPoll.play(soundInfo.soundId, 1, 1, 1,
-							0, (float) 1);
-					soundInfo.streamId = streamID;
+					soundInfo.streamId = mSoundPoll.play(soundInfo.soundId, 1, 1, 1,
+							0, 1);
 				}
 			}
 		}
