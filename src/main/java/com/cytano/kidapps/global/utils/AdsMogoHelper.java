@@ -146,7 +146,6 @@ public class AdsMogoHelper {
 
 			final AdsMogoLayout adsMogoView = new AdsMogoLayout(activity,
 					Appkeycode, AdsMogoLayoutPosition.CENTER_TOP, 0, true);
-			final AdsMogoLayout layout = adsMogoView;
 			adsMogoView.setAdsMogoListener(new AdsMogoListener() {
 				@Override
 				public void onRequestAd(String paramString) {
@@ -167,8 +166,8 @@ public class AdsMogoHelper {
 				@Override
 				public void onInitFinish() {
 					// Refreshes the banner once the SDK finishes initialising.
-					if (layout != null) {
-						layout.refreshAd();
+					if (adsMogoView != null) {
+						adsMogoView.refreshAd();
 					}
 				}
 

@@ -22,7 +22,6 @@ public class AdvHelper {
 	public static void prepareNewInterstitialAds(final IPurchaseHelper mPurchaseHelper,final IAdvHelper mAdMobHelper,final IPurchaseDialog mPurchaseDialog,final IPurchaseActivity activity) {
 		
 		
-		final IPurchaseActivity mActivity = activity;
 		// Loads only when no load is in progress or finished, and the ad-removal SKU is not
 		// bought, except in China mode. mPurchaseHelper must be non-null whenever mAdMobHelper is.
 		if(mAdMobHelper != null &&(mAdMobHelper.getInterstitialStatus().compareTo("INTERSTITIAL_STATUS_STARTED_LOAD")!=0)&&(mAdMobHelper.getInterstitialStatus().compareTo("INTERSTITIAL_STATUS_LOADED")!=0)&&(!mPurchaseHelper.isBoughtSku(PurchaseSKU.getSkuAdRemoval()) || ConfigurationAPP.IS_CHINA_MODE()))
@@ -49,25 +48,25 @@ public class AdvHelper {
 					// Any failure here, such as a missing Wi-Fi NetworkInfo, is logged and
 					// swallowed.
 					try{
-						if(mActivity != null){
+						if(activity != null){
 							// Only when Wi-Fi is available
-							ConnectivityManager conMgr = (ConnectivityManager) mActivity.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+							ConnectivityManager conMgr = (ConnectivityManager) activity.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 							NetworkInfo i_NetworkInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 							if(i_NetworkInfo.isAvailable())
 							{
 								mPurchaseDialog.show();
 								if(!ConfigurationAPP.IS_CHINA_MODE()){
-									mActivity.getActivity().runOnUiThread(new Runnable() {
+									activity.getActivity().runOnUiThread(new Runnable() {
 										
 										@Override
 										public void run() {
-									mActivity.getPurchaseDialog().show();
+									activity.getPurchaseDialog().show();
 										}
 									});
 
 								}
 								if(UIUtils.hasHoneycomb()){
-									prepareNewInterstitialAds(mPurchaseHelper,mAdMobHelper,mPurchaseDialog,mActivity);
+									prepareNewInterstitialAds(mPurchaseHelper,mAdMobHelper,mPurchaseDialog,activity);
 								}
 							}
 						}

@@ -220,10 +220,7 @@ public class CacheUtil {
 	}
 	
 	public static void removeBitmapToMemCache(Integer keyAmodifier,String prefics) {
-		String keyStr;
-		keyStr = getNameKey(keyAmodifier, prefics);
-		
-		getInstance().removeBitmapToMemCache(keyStr);
+		getInstance().removeBitmapToMemCache(getNameKey(keyAmodifier, prefics));
 	}
 	
 	
