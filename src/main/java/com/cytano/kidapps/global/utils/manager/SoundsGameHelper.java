@@ -276,24 +276,24 @@ public class SoundsGameHelper {
 	/**
 	 * The argument is the sound's name key in the map, not a SoundPool id.
 	 */
-	public synchronized void unLoadSound(String soundId, Boolean isRemove) {
-		SoundInformation soundInfo = mSoundPoolMap != null ? mSoundPoolMap.get(soundId) : null;
+	public synchronized void unLoadSound(String soundName, Boolean isRemove) {
+		SoundInformation soundInfo = mSoundPoolMap != null ? mSoundPoolMap.get(soundName) : null;
 		if (mSoundPoll != null && soundInfo != null) {
 			mSoundPoll.unload(soundInfo.soundId);
 		}
 		if (isRemove) {
 			if (mSoundPoolMap != null) {
-				mSoundPoolMap.remove(soundId);
+				mSoundPoolMap.remove(soundName);
 			}
 		}
 	}
 
 	// play foreground
-	public synchronized void playSound(String soundId, Boolean isLooping,
+	public synchronized void playSound(String soundName, Boolean isLooping,
 			Context applicationContext) {
 		// play sound
 		if (mSoundPoolMap != null) {
-			SoundInformation soundInfo = mSoundPoolMap.get(soundId);
+			SoundInformation soundInfo = mSoundPoolMap.get(soundName);
 			if (soundInfo == null) {
 				return;
 			} else {
@@ -310,9 +310,9 @@ public class SoundsGameHelper {
 		}
 	}
 
-	public synchronized void stopPlay(String soundId) {
+	public synchronized void stopPlay(String soundName) {
 		// Does nothing if the pool was never created or the name is not loaded.
-		SoundInformation soundInfo = mSoundPoolMap != null ? mSoundPoolMap.get(soundId) : null;
+		SoundInformation soundInfo = mSoundPoolMap != null ? mSoundPoolMap.get(soundName) : null;
 		// A streamId of 0 marks a sound that is not playing, or that has already been stopped.
 		if (soundInfo != null && soundInfo.streamId != 0) {
 			mSoundPoll.stop(soundInfo.streamId);
