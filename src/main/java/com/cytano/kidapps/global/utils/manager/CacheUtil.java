@@ -158,8 +158,8 @@ public class CacheUtil {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 		
             }
         });
@@ -219,8 +219,8 @@ public class CacheUtil {
 		removeBitmapToMemCache(key,"");
 	}
 	
-	public static void removeBitmapToMemCache(Integer keyAmodifier,String prefics) {
-		getInstance().removeBitmapToMemCache(getNameKey(keyAmodifier, prefics));
+	public static void removeBitmapToMemCache(Integer resId,String postfix) {
+		getInstance().removeBitmapToMemCache(getNameKey(resId, postfix));
 	}
 	
 	
@@ -271,23 +271,23 @@ public class CacheUtil {
 		setImageToMemCache(resId,"");
 	}
 	/**
-	 * Key is the number followed by the prefix, e.g. 42 and "_s" give "42_s".
+	 * Key is the number followed by the postfix, e.g. 42 and "_s" give "42_s".
 	 */
-	public static String getNameKey(Integer keyAmodifier,String prefics) {
-		return keyAmodifier.toString()+prefics;
+	public static String getNameKey(Integer resId,String postfix) {
+		return resId.toString()+postfix;
 	}
 	
 	/**
 	 * Copies a bitmap from disk into memory and records the id as permanent only when the memory
 	 * cache accepted it.
 	 */
-	public static void setImageToMemCache(Integer keyAmodifier,String prefics) {
+	public static void setImageToMemCache(Integer resId,String postfix) {
 		String key;
-		key = getNameKey(keyAmodifier, prefics);
+		key = getNameKey(resId, postfix);
 		
 		Bitmap image = getInstance().getBitmapFromDiskCache(key);
 		if(getInstance().addBitmapToMemCache(key, image)) {
-			BitmapHelper.addToPermanentList(keyAmodifier);
+			BitmapHelper.addToPermanentList(resId);
 		}
 	}
 	

@@ -94,24 +94,24 @@ public class RecordingGameHelper {
 		return result;
     }
 
-    public static String getRecordedFileName(int f) {
-        return "s" + f;
+    public static String getRecordedFileName(int resourceIndex) {
+        return "s" + resourceIndex;
     }
 
 	/**
 	 * Ids of 1000 and above select the "sh" voice with 1000 subtracted, e.g. 1005 gives
 	 * "Voices/sh5.ogg"; lower ids use the configured voice.
 	 */
-	public static String getHardcodedFileName(int f, Context context) {
+	public static String getHardcodedFileName(int resourceIndex, Context context) {
 		String voice_char;
-		if (f >= 1000) {
-			f -= 1000;
+		if (resourceIndex >= 1000) {
+			resourceIndex -= 1000;
 			voice_char = "sh";
 		} else {
 			voice_char = ConfigurationNamesObject.getSoundTemplateName(ConfigurationNamesObject.SOUND_CHAR_VOICE, context);
 		}
 		
-		return "Voices/" + voice_char + f + ".ogg";
+		return "Voices/" + voice_char + resourceIndex + ".ogg";
     }
 	
 	/**
