@@ -38,8 +38,8 @@ public class AdsMogoHelper {
 	 */
 	private boolean isFirstOpen(Activity activity){		
 		Context context = activity.getApplicationContext();
-		final String rate = SettingsHelper.getString("_first_", "y", context);
-		if (rate.equals("init"))
+		final String firstValue = SettingsHelper.getString("_first_", "y", context);
+		if (firstValue.equals("init"))
 			return true;
 		else
 			return false;

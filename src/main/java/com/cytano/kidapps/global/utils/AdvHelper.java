@@ -87,8 +87,8 @@ public class AdvHelper {
 		}
 	}
 	
-	public static void setFirst(boolean boo){
-		firstOpening = boo;
+	public static void setFirst(boolean isFirstOpening){
+		firstOpening = isFirstOpening;
 	}
 	
 
