@@ -38,8 +38,8 @@ public class AdsMogoHelper {
 	 */
 	private boolean isFirstOpen(Activity activity){		
 		Context context = activity.getApplicationContext();
-		final String rate = SettingsHelper.getString("_first_", "y", context);
-		if (rate.equals("init"))
+		final String firstValue = SettingsHelper.getString("_first_", "y", context);
+		if (firstValue.equals("init"))
 			return true;
 		else
 			return false;
@@ -146,7 +146,6 @@ public class AdsMogoHelper {
 
 			final AdsMogoLayout adsMogoView = new AdsMogoLayout(activity,
 					Appkeycode, AdsMogoLayoutPosition.CENTER_TOP, 0, true);
-			final AdsMogoLayout layout = adsMogoView;
 			adsMogoView.setAdsMogoListener(new AdsMogoListener() {
 				@Override
 				public void onRequestAd(String paramString) {
@@ -167,8 +166,8 @@ public class AdsMogoHelper {
 				@Override
 				public void onInitFinish() {
 					// Refreshes the banner once the SDK finishes initialising.
-					if (layout != null) {
-						layout.refreshAd();
+					if (adsMogoView != null) {
+						adsMogoView.refreshAd();
 					}
 				}
 

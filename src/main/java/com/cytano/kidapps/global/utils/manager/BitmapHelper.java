@@ -3,10 +3,12 @@ package com.cytano.kidapps.global.utils.manager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -211,7 +213,7 @@ public static ImageView addImageViewToLayout(Context activityContext, RelativeLa
   // extra rules set through setExtendParams apply to the next added view only
   if (extendParams != null) {
     for (int i = 0; i < extendParams.size(); i++) {
-      params.addRule(((BitmapHelper.Rule)extendParams.get(i)).rule, ((BitmapHelper.Rule)extendParams.get(i)).resId);
+      params.addRule(extendParams.get(i).rule, extendParams.get(i).resId);
     }
     extendParams.clear();
     extendParams = null;
@@ -297,9 +299,7 @@ public static ImageView addImageViewToLayout(Context activityContext, RelativeLa
 public static Bitmap getImageFromDiskCache(int resourceId, String postfix)
 {
   String name = Integer.toString(resourceId) + postfix;
-  Bitmap bmp = CacheUtil.getInstance().getBitmapFromDiskCache(name);
-
-  return bmp;
+  return CacheUtil.getInstance().getBitmapFromDiskCache(name);
 }
 
 public static void destroyBitmap(Bitmap bitmap)
@@ -456,10 +456,10 @@ public static Point getImageSizeWithProportional(Context activityContext, int re
 public static Point getScreenSize(Activity activity)
 {
   // The size is cached in settings, so it is measured only on the first call.
-  Point size = (Point)SettingsHelper.getObject("SCREEN_SIZE", Point.class, activity, false);
+  Point size = SettingsHelper.getObject(SettingsHelper.SCREEN_SIZE, Point.class, activity, false);
   if (size == null) {
     size = new Point();
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       try {
         Display display = activity.getWindowManager().getDefaultDisplay();
         // If this fails, size stays 0x0 and that value is still saved.
@@ -476,11 +476,11 @@ public static Point getScreenSize(Activity activity)
     }
 
     // in portrait the sides are swapped so the size is stored as landscape
-    if (activity.getResources().getConfiguration().orientation == 1) {
+    if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       size = new Point(size.y, size.x);
     }
 
-    SettingsHelper.saveObject("SCREEN_SIZE", size, activity, false);
+    SettingsHelper.saveObject(SettingsHelper.SCREEN_SIZE, size, activity, false);
   }
 
   return size;
@@ -627,9 +627,9 @@ public static boolean isTabletDevice(Context activityContext)
 {
   boolean device_large = false;
   // PHONE_TYPE_NONE (0) is treated as a tablet, so a phone-capable tablet counts as not a tablet.
-  TelephonyManager telephonyManager = (TelephonyManager)activityContext.getSystemService("phone");
+  TelephonyManager telephonyManager = (TelephonyManager)activityContext.getSystemService(Context.TELEPHONY_SERVICE);
   int type = telephonyManager.getPhoneType();
-  if (type == 0)
+  if (type == TelephonyManager.PHONE_TYPE_NONE)
   {
     device_large = true;
     LogUtils.LOGD("Game", "TABLET");
@@ -656,7 +656,7 @@ public static Bitmap getRoundedCornerBitmap(Bitmap bitmap_in, int color, Context
   RectF rectF = new RectF(rect);
 
   paint.setAntiAlias(true);
-  paint.setColor(-1);
+  paint.setColor(Color.WHITE);
   paint.setStyle(Paint.Style.FILL);
 
   canvas.drawARGB(0, 0, 0, 0);

@@ -63,7 +63,7 @@ public class RecordingGameHelper {
 		File pathName = context.getFilesDir();
 		String path = pathName.getAbsolutePath();
 		
-		File result = new File(path, "AudioRecorder");
+		File result = new File(path, DetectorThread.AUDIO_RECORDER_FOLDER);
 		if (!result.exists()) {
 			return null;
 		}
@@ -77,9 +77,9 @@ public class RecordingGameHelper {
 		File pathName = context.getFilesDir();
 		String path = pathName.getAbsolutePath();
 		
-		String fullName = soundName + ".wav";
+		String fullName = soundName + DetectorThread.AUDIO_RECORDER_EXT;
 		
-		File result = new File(path, "AudioRecorder");
+		File result = new File(path, DetectorThread.AUDIO_RECORDER_FOLDER);
 		if (result.exists()) {
 			path = result.getAbsolutePath();
 			result = new File(path, fullName);
@@ -94,25 +94,24 @@ public class RecordingGameHelper {
 		return result;
     }
 
-    public static String getRecordedFileName(int f) {
-        return "s" + f;
+    public static String getRecordedFileName(int resourceIndex) {
+        return "s" + resourceIndex;
     }
 
 	/**
 	 * Ids of 1000 and above select the "sh" voice with 1000 subtracted, e.g. 1005 gives
 	 * "Voices/sh5.ogg"; lower ids use the configured voice.
 	 */
-	public static String getHardcodedFileName(int f, Context context) {
+	public static String getHardcodedFileName(int resourceIndex, Context context) {
 		String voice_char;
-		if (f >= 1000) {
-			f -= 1000;
+		if (resourceIndex >= 1000) {
+			resourceIndex -= 1000;
 			voice_char = "sh";
 		} else {
 			voice_char = ConfigurationNamesObject.getSoundTemplateName(ConfigurationNamesObject.SOUND_CHAR_VOICE, context);
 		}
 		
-		String path = "Voices/" + voice_char + f + ".ogg";
-		return path;
+		return "Voices/" + voice_char + resourceIndex + ".ogg";
     }
 	
 	/**

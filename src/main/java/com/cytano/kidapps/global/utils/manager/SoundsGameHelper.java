@@ -77,9 +77,8 @@ public class SoundsGameHelper {
 				if (fileInfo == null || mSoundPoll == null) {
 					return;
 				}
-				int soundId = mSoundPoll.load(fileInfo.fileDescriptor,
+				soundInfo.soundId = mSoundPoll.load(fileInfo.fileDescriptor,
 						fileInfo.startOffset, fileInfo.length, 1);
-				soundInfo.soundId = soundId;
 				mSoundPoolMap.put(fileInfo.soundName, soundInfo);
 				}
 			}
@@ -277,45 +276,43 @@ public class SoundsGameHelper {
 	/**
 	 * The argument is the sound's name key in the map, not a SoundPool id.
 	 */
-	public synchronized void unLoadSound(String soundId, Boolean isRemove) {
-		SoundInformation soundInfo = mSoundPoolMap != null ? mSoundPoolMap.get(soundId) : null;
+	public synchronized void unLoadSound(String soundName, Boolean isRemove) {
+		SoundInformation soundInfo = mSoundPoolMap != null ? mSoundPoolMap.get(soundName) : null;
 		if (mSoundPoll != null && soundInfo != null) {
 			mSoundPoll.unload(soundInfo.soundId);
 		}
 		if (isRemove) {
 			if (mSoundPoolMap != null) {
-				mSoundPoolMap.remove(soundId);
+				mSoundPoolMap.remove(soundName);
 			}
 		}
 	}
 
 	// play foreground
-	public synchronized void playSound(String soundId, Boolean isLooping,
+	public synchronized void playSound(String soundName, Boolean isLooping,
 			Context applicationContext) {
 		// play sound
 		if (mSoundPoolMap != null) {
-			SoundInformation soundInfo = mSoundPoolMap.get(soundId);
+			SoundInformation soundInfo = mSoundPoolMap.get(soundName);
 			if (soundInfo == null) {
 				return;
 			} else {
 				if (isLooping) {
 					// A loop value of -1 repeats forever until stopPlay; 0 plays once. The
 					// returned stream id is kept so stopPlay can stop it.
-					int streamID = mSoundPoll.play(soundInfo.soundId, 1, 1, 1,
-							-1, (float) 1);
-					soundInfo.streamId = streamID;
+					soundInfo.streamId = mSoundPoll.play(soundInfo.soundId, 1, 1, 1,
+							-1, 1);
 				} else {
-					int streamID = mSoundPoll.play(soundInfo.soundId, 1, 1, 1,
-							0, (float) 1);
-					soundInfo.streamId = streamID;
+					soundInfo.streamId = mSoundPoll.play(soundInfo.soundId, 1, 1, 1,
+							0, 1);
 				}
 			}
 		}
 	}
 
-	public synchronized void stopPlay(String soundId) {
+	public synchronized void stopPlay(String soundName) {
 		// Does nothing if the pool was never created or the name is not loaded.
-		SoundInformation soundInfo = mSoundPoolMap != null ? mSoundPoolMap.get(soundId) : null;
+		SoundInformation soundInfo = mSoundPoolMap != null ? mSoundPoolMap.get(soundName) : null;
 		// A streamId of 0 marks a sound that is not playing, or that has already been stopped.
 		if (soundInfo != null && soundInfo.streamId != 0) {
 			mSoundPoll.stop(soundInfo.streamId);
